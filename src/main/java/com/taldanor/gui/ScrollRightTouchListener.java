@@ -1,0 +1,35 @@
+package com.taldanor.gui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ScrollRightTouchListener implements View.OnTouchListener {
+
+	final RangeSeekBarWithButtons buttons;
+
+	/**
+	 * Class constructor.
+	 * 
+	 * @param rangeSeekBarWithButtons
+	 *            RangeSeekBarWithButtons object
+	 */
+	ScrollRightTouchListener(RangeSeekBarWithButtons rangeSeekBarWithButtons) {
+		buttons = rangeSeekBarWithButtons;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
+		// Scrolling lasts while the button is held; up or cancel stops it.
+		case MotionEvent.ACTION_DOWN:
+			buttons.scrollButtons.startScrolling(ScrollDirection.RIGHT);
+			break;
+		case MotionEvent.ACTION_CANCEL:
+		case MotionEvent.ACTION_UP:
+			buttons.scrollButtons.stopScrolling();
+			break;
+		}
+		// Every touch is consumed so the button keeps receiving the up event that stops scrolling.
+		return true;
+	}
+}

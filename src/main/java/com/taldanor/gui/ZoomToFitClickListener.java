@@ -1,0 +1,29 @@
+package com.taldanor.gui;
+
+import android.view.View;
+
+final class ZoomToFitClickListener implements View.OnClickListener {
+
+	final RangeSeekBarWithButtons buttons;
+
+	/**
+	 * Class constructor.
+	 * 
+	 * @param rangeSeekBarWithButtons
+	 *            RangeSeekBarWithButtons object
+	 */
+	ZoomToFitClickListener(RangeSeekBarWithButtons rangeSeekBarWithButtons) {
+		buttons = rangeSeekBarWithButtons;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		buttons.rangeSeekBar.zoomToFit();
+
+		buttons.scrollView.requestLayout();
+
+		// Only the zoom buttons are refreshed.
+		buttons.refreshZoomButtons();
+	}
+}

@@ -1,0 +1,220 @@
+package com.taldanor.util.rating;
+
+import android.content.Context;
+
+import com.taldanor.util.CrashlyticsWrapper;
+import com.taldanor.util.Logger;
+import com.taldanor.util.SessionTimer;
+
+/**
+ * Rating prompt state machine; the state lives in memory and is written to preferences after each
+ * event.
+ */
+public final class RatingStateManager
+{
+    //------------------------------------------- SINGLETON ---------------------------------------------------------
+
+    private static RatingStateManager instance = null;
+
+    public static RatingStateManager getInstance()
+    {
+        if (instance == null)
+            instance = new RatingStateManager();
+
+        return instance;
+    }
+
+    //----------------------------------------- FIELDS --------------------------------------------------
+
+    public RatingState state = RatingState.STATE_INITIAL;
+    public RatingAction action = RatingAction.NO_ACTION;
+
+    public RatingData ratingData;
+
+    //-------------------------------------------------------------------------------------------
+
+    public void processEvent(RatingEvent event, Context ctx)
+    {
+        // Only the current state's transition runs, so at most one state change happens per event.
+        switch (state)
+        {
+            case STATE_INITIAL:
+            {
+                RatingDataManager ratingDataManager = RatingDataManager.getInstance();
+                RatingData ratingData = ratingDataManager.loadRatingData(ctx);
+
+                // Any event can move on once there are 7 launches and 5 processed files; the
+                // install-date term adds only 3 ms, so it passes almost at once.
+                if (ratingData.launchCount >= 7 && ratingData.fileProcessCount >= 5 &&
+                    System.currentTimeMillis() >= (ratingData.firstInstallDate + (3)))
+                {
+                    state = RatingState.STATE_READY_FOR_RATING;
+                }
+
+                break;
+            }
+
+            case STATE_READY_FOR_RATING:
+            {
+                if (event == RatingEvent.EVENT_RATING_SELECTED)
+                {
+                    state = RatingState.STATE_RATING_SELECTED;
+                }
+                else if (event == RatingEvent.EVENT_FEEDBACK_SELECTED)
+                {
+                    state = RatingState.STATE_FEEDBACK_SELECTED;
+                }
+
+                break;
+            }
+
+            case STATE_FEEDBACK_SELECTED:
+            {
+                if (event == RatingEvent.EVENT_FEEDBACK_PERFORMED)
+                {
+                    state = RatingState.STATE_FINAL_FEEDBACK;
+                }
+                else if (event == RatingEvent.EVENT_FEEDBACK_CANCELED)
+                {
+                    state = RatingState.STATE_FEEDBACK_CANCELED;
+                }
+                else  if (event == RatingEvent.EVENT_VERSION_CHANGED)
+                {
+                    // A version change after feedback was chosen starts over with cleared
+                    // counters.
+                    state = RatingState.STATE_INITIAL;
+                    RatingDataManager ratingDataManager = RatingDataManager.getInstance();
+                    ratingDataManager.resetRatingData(ctx);
+                }
+
+                break;
+            }
+
+            case STATE_RATING_SELECTED:
+            {
+                if (event == RatingEvent.EVENT_RATING_PERFORMED)
+                {
+                    state = RatingState.STATE_FINAL_RATING;
+                }
+                else if (event == RatingEvent.EVENT_RATING_CANCELED ||
+                        event == RatingEvent.EVENT_RATING_ACTIVITY_CLOSED)
+                {
+                    // Cancelling or closing the rating screen goes back to ready, so the prompt
+                    // can show again.
+                    state = RatingState.STATE_READY_FOR_RATING;
+                }
+
+                break;
+            }
+
+            case STATE_FEEDBACK_CANCELED:
+            {
+                if (event == RatingEvent.EVENT_VERSION_CHANGED)
+                {
+                    RatingDataManager ratingDataManager = RatingDataManager.getInstance();
+                    state = RatingState.STATE_INITIAL;
+                    ratingDataManager.resetRatingData(ctx);
+                }
+
+                break;
+            }
+
+            case STATE_FINAL_FEEDBACK:
+            {
+                if (event == RatingEvent.EVENT_VERSION_CHANGED)
+                {
+                    // Uses the ratingData field, which is only loaded here if still null and may
+                    // hold an older snapshot.
+                    if (ratingData == null)
+                        ratingData = RatingDataManager.getInstance().loadRatingData(ctx);
+
+                    long now = System.currentTimeMillis();
+                    long elapsedTime = now - ratingData.lastStateChangeDate;
+
+                    // Ninety days in milliseconds: 90 * 86,400,000 = 7,776,000,000, kept in long
+                    // to avoid int overflow.
+                    if (elapsedTime > (90L * 24 * 60 * 60 * 1000))
+                    {
+                        RatingDataManager ratingDataManager = RatingDataManager.getInstance();
+                        state = RatingState.STATE_INITIAL;
+                        ratingDataManager.resetRatingData(ctx);
+                    }
+                }
+
+                break;
+            }
+        }
+
+        // Data persistence
+        if (event == RatingEvent.EVENT_CRASH_OCCURED)
+        {
+            RatingDataManager ratingDataManager = RatingDataManager.getInstance();
+            try
+            {
+                RatingData ratingData = ratingDataManager.loadRatingData(ctx);
+                ratingData.crashCount++;
+                RatingDataManager.saveRatingData(ctx, ratingData);
+            }
+            catch(Throwable t)
+            {
+                Logger.error("RatingDataManager.incrementCrashCount, exception: " + t.toString());
+                CrashlyticsWrapper.logException(t);
+                t.printStackTrace();
+            }
+        }
+        else if (event == RatingEvent.EVENT_FILE_PROCESSED)
+        {
+            RatingDataManager ratingDataManager = RatingDataManager.getInstance();
+            SessionTimer.incrementEventCount();
+            try
+            {
+                RatingData ratingData = ratingDataManager.loadRatingData(ctx);
+                ratingData.fileProcessCount++;
+                RatingDataManager.saveRatingData(ctx, ratingData);
+            }
+            catch(Throwable t)
+            {
+                Logger.error("RatingDataManager.incrementFileProcessCount, exception: " + t.toString());
+                CrashlyticsWrapper.logException(t);
+                t.printStackTrace();
+            }
+        }
+
+        RatingDataManager ratingDataManager = RatingDataManager.getInstance();
+        RatingState currentState = state;
+        try
+        {
+            RatingData ratingData = ratingDataManager.loadRatingData(ctx);
+            // The change date is only updated when the state really differs, so repeated events
+            // keep the original time.
+            if (ratingData.ratingState != currentState.value)
+            {
+                ratingData.ratingState = currentState.value;
+                ratingData.lastStateChangeDate = System.currentTimeMillis();
+                RatingDataManager.saveRatingData(ctx, ratingData);
+            }
+        }
+        catch(Throwable t)
+        {
+            Logger.error("RatingDataManager.updateState, exception: " + t.toString());
+            CrashlyticsWrapper.logException(t);
+            t.printStackTrace();
+        }
+
+        action = RatingAction.NO_ACTION;
+
+        // The rating dialog is requested both while ready and while rating is selected.
+        if (state == RatingState.STATE_READY_FOR_RATING || state == RatingState.STATE_RATING_SELECTED)
+        {
+            action = RatingAction.SHOW_RATING_DLG;
+        }
+
+        Logger.debug("RatingStateManager.processEvent, event: " + event.name());
+        Logger.debug("RatingStateManager.processEvent, action: " + action.name());
+
+        RatingDataManager ratingDataManager2 = RatingDataManager.getInstance();
+        // Reloads from preferences so the dump shows the saved values.
+        RatingData ratingData = ratingDataManager2.loadRatingData(ctx);
+        ratingData.dump();
+    }
+}

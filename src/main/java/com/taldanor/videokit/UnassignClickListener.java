@@ -1,0 +1,45 @@
+package com.taldanor.videokit;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.Toast;
+
+import com.taldanor.util.Logger;
+
+final class UnassignClickListener implements View.OnClickListener {
+  final UnassignRingtoneDialog dialog;
+
+  UnassignClickListener(UnassignRingtoneDialog dialog)
+  {
+    this.dialog = dialog;
+  }
+  @Override
+  public final void onClick(View arg0)
+  {
+    CustomRingtone c=null;
+    // Get current contact from spinner dropdown
+    int selectedContact=dialog.contactsSpinner.getSelectedItemPosition();
+    // Relies on the spinner order matching the contacts list order; an empty spinner gives -1 and
+    // this lookup throws.
+    c=(CustomRingtone)dialog.ringtoneInfo.contacts.elementAt(selectedContact);
+
+    // Update contacts database
+    Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, c.id);
+    ContentResolver resolver = dialog.activity.getContentResolver();
+    ContentValues values=new ContentValues(1);
+
+    // An empty string is written to the custom ringtone column rather than null.
+    values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, "");
+    resolver.update(contactUri, values, null, null);
+    Logger.debug("Assigned ringtone to : " + contactUri.toString());
+    Toast.makeText(dialog.activity, "Ringtone unassigned.",
+        Toast.LENGTH_SHORT).show();
+    // Refresh audio list
+    AudioListManager.getInstance(dialog.activity).refresh();
+    dialog.dismiss();
+  }
+}
