@@ -204,6 +204,7 @@ public class AudioListManager implements MediaChangeBroadcastReceiver.IBroadcast
 	 */
 	public void initialize(Activity a) {	
 		m_ContentResolver = a.getContentResolver();
+		MediaChangeBroadcastReceiver.setListener(this);
 		
 		// Clear existing cursors
 		if ( m_InternalCursor != null && !m_InternalCursor.isClosed() )

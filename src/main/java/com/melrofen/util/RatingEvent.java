@@ -1,7 +1,7 @@
-package com.taldanor.util.rating;
+package com.melrofen.util;
 
 /**
- * Inputs to RatingStateManager.processEvent; the numeric values are not read in this class.
+ * Inputs to AppRater.processEvent; the numeric values are not read in this class.
  */
 public enum RatingEvent
 {

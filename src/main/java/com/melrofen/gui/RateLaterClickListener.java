@@ -1,4 +1,4 @@
-package com.taldanor.gui;
+package com.melrofen.gui;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-package com.taldanor.util.rating;
+package com.melrofen.util;
 
 /**
  * The values are persisted, so changing them changes how saved states are read.

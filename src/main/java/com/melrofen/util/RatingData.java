@@ -1,6 +1,5 @@
-package com.taldanor.util.rating;
+package com.melrofen.util;
 
-import com.taldanor.util.Logger;
 
 import java.util.Date;
 
@@ -34,16 +33,16 @@ public final class RatingData
     public final void dump()
     {
         // An unknown stored value is shown as STATE_INITIAL because of fromValue's fallback.
-        Logger.info("RATING STATE\t\t\t: " + RatingState.fromValue(ratingState).name());
-        Logger.info("LAUNCH COUNT\t\t\t: " + launchCount);
-        Logger.info("CRASH COUNT \t\t\t: " + crashCount);
-        Logger.info("FILE PROCESS COUNT\t: " + fileProcessCount);
+        Log.i("RATING STATE\t\t\t: " + RatingState.fromValue(ratingState).name());
+        Log.i("LAUNCH COUNT\t\t\t: " + launchCount);
+        Log.i("CRASH COUNT \t\t\t: " + crashCount);
+        Log.i("FILE PROCESS COUNT\t: " + fileProcessCount);
 
         Date date = new Date(firstInstallDate);
-        Logger.info("DATE FIRST INSTALLED\t: " + date.toString());
+        Log.i("DATE FIRST INSTALLED\t: " + date.toString());
 
         // The same Date object is reused and set to the second timestamp.
         date.setTime(lastStateChangeDate);
-        Logger.info("DATE LAST STATE CHANGE\t: " + date.toString());
+        Log.i("DATE LAST STATE CHANGE\t: " + date.toString());
     }
 }

@@ -1,4 +1,4 @@
-package com.taldanor.util.rating;
+package com.melrofen.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -6,8 +6,7 @@ import android.content.SharedPreferences.Editor;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.taldanor.util.CrashlyticsWrapper;
-import com.taldanor.util.Logger;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Reads and writes rating data in the "apprater" preferences file.
@@ -67,7 +66,7 @@ public final class RatingDataManager
         {
             // On failure the fields read so far are kept and the install date becomes now, which
             // restarts any wait counted from install.
-            CrashlyticsWrapper.logException(t);
+            Crashlytics.logException(t);
 
             ratingData.firstInstallDate = System.currentTimeMillis();
         }
@@ -96,8 +95,8 @@ public final class RatingDataManager
         }
         catch(Throwable t)
         {
-            Logger.error("RatingDataManager.writeRatingData, exception: " + t.toString());
-            CrashlyticsWrapper.logException(t);
+            Log.e("RatingDataManager.writeRatingData, exception: " + t.toString());
+            Crashlytics.logException(t);
         }
     }
 
@@ -118,8 +117,8 @@ public final class RatingDataManager
         }
         catch(Throwable t)
         {
-            Logger.error("RatingDataManager.resetAll, exception: " + t.toString());
-            CrashlyticsWrapper.logException(t);
+            Log.e("RatingDataManager.resetAll, exception: " + t.toString());
+            Crashlytics.logException(t);
             t.printStackTrace();
         }
     }
@@ -139,8 +138,8 @@ public final class RatingDataManager
         }
         catch(Throwable t)
         {
-            Logger.error("RatingDataManager.incrementLaunchCount, exception: " + t.toString());
-            CrashlyticsWrapper.logException(t);
+            Log.e("RatingDataManager.incrementLaunchCount, exception: " + t.toString());
+            Crashlytics.logException(t);
             t.printStackTrace();
         }
     }
@@ -160,7 +159,7 @@ public final class RatingDataManager
 
             if (versionCode != ratingData.versionCode)
             {
-                Logger.info("RatingDataManager.checkVersionChange, Version change detected! Previous: " + ratingData.versionCode + " Current: " + versionCode);
+                Log.i("RatingDataManager.checkVersionChange, Version change detected! Previous: " + ratingData.versionCode + " Current: " + versionCode);
                 versionChanged = true;
                 ratingData.versionCode = versionCode;
                 saveRatingData(ctx, ratingData);
@@ -168,8 +167,8 @@ public final class RatingDataManager
         }
         catch(Throwable t)
         {
-            Logger.error("RatingDataManager.checkVersionChange, exception: " + t.toString());
-            CrashlyticsWrapper.logException(t);
+            Log.e("RatingDataManager.checkVersionChange, exception: " + t.toString());
+            Crashlytics.logException(t);
             t.printStackTrace();
         }
     }

@@ -1,4 +1,4 @@
-package com.taldanor.util.rating;
+package com.melrofen.util;
 
 /**
  * Action the UI should take after an event; the codes are not read in this class.

@@ -1,9 +1,9 @@
-package com.taldanor.player;
+package com.melrofen.player;
 
 /**
  * States a player can be in; only the shown stop action treats STOPPED as a no-op target.
  */
-public enum PlayerState {
+public enum PlayerStateEnum {
 	PLAYER_STATE_IDLE,
 	PLAYER_STATE_INITIALIZED,
 	PLAYER_STATE_PLAYING,

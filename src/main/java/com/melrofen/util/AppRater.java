@@ -1,27 +1,48 @@
-package com.taldanor.util.rating;
+package com.melrofen.util;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 
-import com.taldanor.util.CrashlyticsWrapper;
-import com.taldanor.util.Logger;
-import com.taldanor.util.SessionTimer;
+import com.crashlytics.android.Crashlytics;
+import com.melrofen.gui.RatingBarFragment;
 
 /**
  * Rating prompt state machine; the state lives in memory and is written to preferences after each
  * event.
  */
-public final class RatingStateManager
+public final class AppRater
 {
     //------------------------------------------- SINGLETON ---------------------------------------------------------
 
-    private static RatingStateManager instance = null;
+    private static AppRater instance = null;
 
-    public static RatingStateManager getInstance()
+    public static AppRater getInstance()
     {
         if (instance == null)
-            instance = new RatingStateManager();
+            instance = new AppRater();
 
         return instance;
+    }
+
+    /**
+     * Counts the launch, takes up the saved state and shows the rating dialog when the state
+     * machine asks for it and the caller can host it.
+     */
+    public static void app_launched(Context ctx)
+    {
+        RatingDataManager.incrementLaunchCount(ctx);
+        AppRater rater = getInstance();
+        rater.ratingData = RatingDataManager.loadRatingData(ctx);
+        rater.state = RatingState.fromValue(rater.ratingData.ratingState);
+        rater.processEvent(RatingEvent.EVENT_APP_LAUCHED, ctx);
+
+        if (rater.action == RatingAction.SHOW_RATING_DLG && ctx instanceof FragmentActivity)
+            new RatingBarFragment().show(((FragmentActivity) ctx).getSupportFragmentManager(), "rating");
+    }
+
+    public static void incrementFileProcessCount(Context ctx)
+    {
+        getInstance().processEvent(RatingEvent.EVENT_FILE_PROCESSED, ctx);
     }
 
     //----------------------------------------- FIELDS --------------------------------------------------
@@ -157,15 +178,15 @@ public final class RatingStateManager
             }
             catch(Throwable t)
             {
-                Logger.error("RatingDataManager.incrementCrashCount, exception: " + t.toString());
-                CrashlyticsWrapper.logException(t);
+                Log.e("RatingDataManager.incrementCrashCount, exception: " + t.toString());
+                Crashlytics.logException(t);
                 t.printStackTrace();
             }
         }
         else if (event == RatingEvent.EVENT_FILE_PROCESSED)
         {
             RatingDataManager ratingDataManager = RatingDataManager.getInstance();
-            SessionTimer.incrementEventCount();
+            ZeoringCurrentSession.incrementFileProcessed();
             try
             {
                 RatingData ratingData = ratingDataManager.loadRatingData(ctx);
@@ -174,8 +195,8 @@ public final class RatingStateManager
             }
             catch(Throwable t)
             {
-                Logger.error("RatingDataManager.incrementFileProcessCount, exception: " + t.toString());
-                CrashlyticsWrapper.logException(t);
+                Log.e("RatingDataManager.incrementFileProcessCount, exception: " + t.toString());
+                Crashlytics.logException(t);
                 t.printStackTrace();
             }
         }
@@ -196,8 +217,8 @@ public final class RatingStateManager
         }
         catch(Throwable t)
         {
-            Logger.error("RatingDataManager.updateState, exception: " + t.toString());
-            CrashlyticsWrapper.logException(t);
+            Log.e("RatingDataManager.updateState, exception: " + t.toString());
+            Crashlytics.logException(t);
             t.printStackTrace();
         }
 
@@ -209,8 +230,8 @@ public final class RatingStateManager
             action = RatingAction.SHOW_RATING_DLG;
         }
 
-        Logger.debug("RatingStateManager.processEvent, event: " + event.name());
-        Logger.debug("RatingStateManager.processEvent, action: " + action.name());
+        Log.d("AppRater.processEvent, event: " + event.name());
+        Log.d("AppRater.processEvent, action: " + action.name());
 
         RatingDataManager ratingDataManager2 = RatingDataManager.getInstance();
         // Reloads from preferences so the dump shows the saved values.

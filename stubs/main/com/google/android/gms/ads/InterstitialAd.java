@@ -1,0 +1,28 @@
+/*
+ * Stand-in for Google Mobile Ads' InterstitialAd. Ad services are not rebuilt: loadAd() fetches
+ * nothing, so isLoaded() stays false and show() never shows an ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void setAdListener(AdListener listener) {
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+
+	public boolean isLoaded() {
+		return false;
+	}
+
+	public void show() {
+	}
+}
