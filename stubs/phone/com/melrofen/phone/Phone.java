@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ListActivity;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,6 +28,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsSpinner;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -131,10 +135,14 @@ public class Phone {
 	 * activities that were asked for and closes the finished ones.
 	 */
 	public void settle() {
-		for ( int round = 0; round < 20; round++ ) {
+		for ( int round = 0; round < 200; round++ ) {
 			shadowOf(Looper.getMainLooper()).idle();
+			if ( dialog() instanceof ProgressDialog ) {
+				wait(20);
+				continue;
+			}
 			boolean changed = false;
-			for ( int i = m_Stack.size() - 1; i >= 0; i-- ) {
+			for ( int i = m_Stack.size() - 1; i >= 0 && !changed; i-- ) {
 				Activity a = m_Stack.get(i).get();
 				Intent next = shadowOf(a).getNextStartedActivity();
 				if ( next != null ) {
@@ -145,7 +153,16 @@ public class Phone {
 						} catch (ClassNotFoundException e) {
 							throw new RuntimeException(e);
 						}
-						m_Stack.get(m_Stack.size() - 1).pause().stop();
+						boolean cleared = false;
+						for ( int j = 0; (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && j < m_Stack.size(); j++ ) {
+							if ( m_Stack.get(j).get().getClass() == c ) {
+								for ( int k = m_Stack.size() - 1; k >= j; k-- )
+									m_Stack.remove(k).pause().stop().destroy();
+								cleared = true;
+							}
+						}
+						if ( !cleared )
+							m_Stack.get(m_Stack.size() - 1).pause().stop();
 						m_Stack.add(Robolectric.buildActivity(c.asSubclass(Activity.class), next).setup());
 					} else {
 						m_OtherIntents.add(next);
@@ -194,7 +211,10 @@ public class Phone {
 	public Dialog dialog() {
 		for ( int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i-- ) {
 			Dialog d = ShadowDialog.getShownDialogs().get(i);
-			if ( d.isShowing() )
+			Context c = d.getContext();
+			while ( c instanceof ContextWrapper && !(c instanceof Activity) )
+				c = ((ContextWrapper) c).getBaseContext();
+			if ( d.isShowing() && c == top() )
 				return d;
 		}
 		return null;
@@ -315,10 +335,13 @@ public class Phone {
 			}
 			screenshot(d);
 		}
-		if ( ShadowToast.getLatestToast() != null )
+		if ( ShadowToast.getLatestToast() != null ) {
 			sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+			ShadowToast.reset();
+		}
 		for ( Intent i : m_OtherIntents )
 			sb.append("intent for another app: ").append(i.getAction()).append(' ').append(i.getData() == null ? "" : i.getData()).append('\n');
+		m_OtherIntents.clear();
 		System.out.print(sb);
 	}
 
@@ -341,6 +364,9 @@ public class Phone {
 		} else if ( v instanceof AbsSpinner ) {
 			Object item = ((AbsSpinner) v).getSelectedItem();
 			sb.append(indent).append("Spinner: ").append(item).append('\n');
+		} else if ( v instanceof ImageView && v.getId() == R.id.buttonPausePlay ) {
+			sb.append(indent).append("ImageButton buttonPausePlay: ").append(v.getResources().getResourceEntryName(
+					shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId())).append('\n');
 		} else if ( v.getId() == R.id.rangeseekbar ) {
 			sb.append(indent).append("RangeSeekBar width ").append(v.getWidth()).append(", scrolled to ")
 					.append(((View) v.getParent()).getScrollX()).append('\n');

@@ -57,11 +57,11 @@ public class PhoneMediaScanner {
 		values.put("mime_type", ext.equals("mp3") ? "audio/mpeg" : ext.equals("3gp") ? "audio/3gpp" : "audio/" + ext);
 		String folder = "/" + file.getParentFile().getName() + "/";
 		boolean ringtone = folder.equals("/Ringtones/"), notification = folder.equals("/Notifications/"),
-				alarm = folder.equals("/Alarms/");
+				alarm = folder.equals("/Alarms/"), recording = folder.equals("/Recordings/");
 		values.put("is_ringtone", ringtone ? 1 : 0);
 		values.put("is_notification", notification ? 1 : 0);
 		values.put("is_alarm", alarm ? 1 : 0);
-		values.put("is_music", ringtone || notification || alarm ? 0 : 1);
+		values.put("is_music", ringtone || notification || alarm || recording ? 0 : 1);
 		probe(path, values);
 
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path),
