@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsSpinner;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -355,11 +356,7 @@ public class Phone {
 		} else if ( v instanceof ListView ) {
 			ListView list = (ListView) v;
 			for ( int i = 0; i < list.getAdapter().getCount(); i++ ) {
-				View row = list.getAdapter().getView(i, null, list);
-				TextView t2 = row.findViewById(android.R.id.text2);
-				sb.append(indent).append("row ").append(i).append(": ")
-						.append(((TextView) row.findViewById(android.R.id.text1)).getText())
-						.append(t2 == null ? "" : " | " + t2.getText()).append('\n');
+				sb.append(indent).append("row ").append(i).append(":").append(texts(list.getAdapter().getView(i, null, list))).append('\n');
 			}
 		} else if ( v instanceof AbsSpinner ) {
 			Object item = ((AbsSpinner) v).getSelectedItem();
@@ -375,6 +372,15 @@ public class Phone {
 			for ( int i = 0; i < ((ViewGroup) v).getChildCount(); i++ )
 				describe(((ViewGroup) v).getChildAt(i), sb, indent);
 		}
+	}
+
+	private String texts(View v) {
+		if ( v instanceof TextView )
+			return " " + ((TextView) v).getText() + (v instanceof Checkable ? " [" + (((Checkable) v).isChecked() ? "x" : " ") + "]" : "");
+		String s = "";
+		for ( int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++ )
+			s += texts(((ViewGroup) v).getChildAt(i));
+		return s;
 	}
 
 	private void screenshot(Dialog d) {
