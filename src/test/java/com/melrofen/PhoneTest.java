@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.melrofen.phone.Phone;
+import com.melrofen.phone.PhoneActivity;
 import com.melrofen.phone.PhoneMediaScanner;
 
 import org.junit.Before;
@@ -28,7 +29,7 @@ import java.util.Random;
  * (AMR) and a contact whose ringtone is the WAV.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PhoneMediaScanner.class)
+@Config(shadows = { PhoneMediaScanner.class, PhoneActivity.class })
 public abstract class PhoneTest {
 
 	private static File s_Audio = null;

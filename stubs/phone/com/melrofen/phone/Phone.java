@@ -210,6 +210,8 @@ public class Phone {
 	}
 
 	public Dialog dialog() {
+		if ( m_Stack.isEmpty() )
+			return null;
 		for ( int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i-- ) {
 			Dialog d = ShadowDialog.getShownDialogs().get(i);
 			Context c = d.getContext();

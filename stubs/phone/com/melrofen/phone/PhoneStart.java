@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PhoneMediaScanner.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = { PhoneMediaScanner.class, PhoneActivity.class }, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneStart {
 
