@@ -32,6 +32,13 @@ public class TrimTest extends PhoneTest {
 		return Double.parseDouble(new BufferedReader(new InputStreamReader(p.getInputStream())).readLine());
 	}
 
+	/** Preview starts on the worker thread; the button shows pause once the player plays. */
+	private void waitForPreview() {
+		for ( int i = 0; i < 50 && !playPauseIcon().equals("btn_pause"); i++ )
+			phone.step("wait:100");
+		assertEquals("btn_pause", playPauseIcon());
+	}
+
 	@Test
 	public void pickingTrackOpensEditorWithWholeFileAndPreviewPlays() throws Exception {
 		open("click:tracks_button", "row:1");
@@ -39,17 +46,18 @@ public class TrimTest extends PhoneTest {
 		long ms = Math.round(probeDuration(new File(audioFolder(), "Music/song1.mp3").getPath()) * 1000);
 		assertEquals("00:00.000", startTime());
 		assertEquals(String.format("00:%02d.%03d", ms / 1000, ms % 1000), endTime());
-		phone.step("wait:300");
-		assertEquals("btn_pause", playPauseIcon());
+		waitForPreview();
 	}
 
 	@Test
 	public void playPauseButtonTogglesPreview() {
-		open("click:tracks_button", "row:1", "wait:300", "click:buttonPausePlay");
-		assertEquals("btn_play", playPauseIcon());
+		open("click:tracks_button", "row:1");
+		waitForPreview();
 		phone.step("click:buttonPausePlay");
 		phone.step("wait:300");
-		assertEquals("btn_pause", playPauseIcon());
+		assertEquals("btn_play", playPauseIcon());
+		phone.step("click:buttonPausePlay");
+		waitForPreview();
 	}
 
 	@Test
