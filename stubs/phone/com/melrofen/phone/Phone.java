@@ -20,7 +20,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
@@ -199,7 +198,6 @@ public class Phone {
 	 */
 	public void wait(int ms) {
 		for ( int t = 0; t < ms; t += 20 ) {
-			SystemClock.sleep(0);
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -395,7 +393,6 @@ public class Phone {
 		if ( d != null ) {
 			View dv = d.getWindow().getDecorView();
 			canvas.translate((decor.getWidth() - dv.getWidth()) / 2f, (decor.getHeight() - dv.getHeight()) / 2f);
-			canvas.drawARGB(0, 0, 0, 0);
 			dv.draw(canvas);
 		}
 		File file = new File(m_ShotDir, String.format("%02d.png", m_ShotNum++));

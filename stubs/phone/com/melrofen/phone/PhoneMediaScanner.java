@@ -55,9 +55,9 @@ public class PhoneMediaScanner {
 		values.put("artist", "<unknown>");
 		values.put("album", file.getParentFile().getName());
 		values.put("mime_type", ext.equals("mp3") ? "audio/mpeg" : ext.equals("3gp") ? "audio/3gpp" : "audio/" + ext);
-		String folder = "/" + file.getParentFile().getName() + "/";
-		boolean ringtone = folder.equals("/Ringtones/"), notification = folder.equals("/Notifications/"),
-				alarm = folder.equals("/Alarms/"), recording = folder.equals("/Recordings/");
+		String folder = file.getParentFile().getName();
+		boolean ringtone = folder.equals("Ringtones"), notification = folder.equals("Notifications"),
+				alarm = folder.equals("Alarms"), recording = folder.equals("Recordings");
 		values.put("is_ringtone", ringtone ? 1 : 0);
 		values.put("is_notification", notification ? 1 : 0);
 		values.put("is_alarm", alarm ? 1 : 0);

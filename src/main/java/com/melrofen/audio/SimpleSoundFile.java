@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
@@ -171,7 +172,7 @@ public class SimpleSoundFile {
 			if ( pos + len > m_Bytes.length )
 				break;
 			// the first frame may be a Xing/Info header, which holds no audio
-			String head = new String(m_Bytes, pos, Math.min(len, 48), java.nio.charset.StandardCharsets.ISO_8859_1);
+			String head = new String(m_Bytes, pos, Math.min(len, 48), StandardCharsets.ISO_8859_1);
 			if ( m_NumFrames > 0 || !(head.contains("Xing") || head.contains("Info")) )
 				addFrame(pos, len);
 			pos += len;
