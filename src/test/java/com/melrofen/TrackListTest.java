@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Environment;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 public class TrackListTest extends PhoneTest {
@@ -66,9 +64,7 @@ public class TrackListTest extends PhoneTest {
 
 	@Test
 	public void refreshScansNewFileOnStorage() throws Exception {
-		File song = new File(Environment.getExternalStorageDirectory(), "Music/new.mp3");
-		Files.copy(new File(audioFolder(), "Music/song2.mp3").toPath(), song.toPath());
-		open("click:tracks_button");
+		open("put:" + new File(audioFolder(), "Music/song2.mp3") + "=Music/new.mp3", "click:tracks_button");
 		assertEquals(3, rows().size());
 		phone.step("back");
 		phone.step("menu:option_refresh");
@@ -86,10 +82,7 @@ public class TrackListTest extends PhoneTest {
 		RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
 		assertEquals(List.of("memo"), rows());
 
-		// Robolectric reads the manifest's intent filter without its data scheme, so the broadcast
-		// carries no storage Uri here
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED));
-		phone.settle();
+		phone.step("broadcast:" + Intent.ACTION_MEDIA_SCANNER_FINISHED);
 				assertEquals(List.of("memo", "second"), rows());
 	}
 

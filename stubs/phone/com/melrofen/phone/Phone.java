@@ -248,7 +248,8 @@ public class Phone {
 	/**
 	 * One user step: click:ID, tap:TEXT (a button by its text, dialogs first), menu:ID, row:N,
 	 * longrow:N, text:ID=VALUE (typed, then Done), spinner:ID=N, drag:ID=X1,X2,Y, hold:ID=MS, back,
-	 * wait:MS.
+	 * wait:MS; and the phone's own: launch (the app from the launcher again), put:FILE=PATH (a file
+	 * copied onto storage, not scanned), broadcast:ACTION.
 	 */
 	public void step(String step) {
 		String[] kv = step.split(":", 2);
@@ -311,6 +312,23 @@ public class Phone {
 			break;
 		case "wait":
 			wait(Integer.parseInt(arg));
+			break;
+		case "launch":
+			start();
+			break;
+		case "put":
+			try {
+				File to = new File(Environment.getExternalStorageDirectory(), a[1]);
+				to.getParentFile().mkdirs();
+				Files.copy(new File(a[0]).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
+			break;
+		case "broadcast":
+			// Robolectric reads the manifest's intent filters without their data scheme, so the
+			// broadcast carries no storage Uri
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(arg));
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown step: " + step);
