@@ -73,17 +73,12 @@ public class TrackListTest extends PhoneTest {
 	}
 
 	@Test
-	public void mediaBroadcastRefreshesOpenList() {
-		open("click:recordings_button");
-		ContentValues values = new ContentValues();
-		values.put("_data", "/sdcard/Recordings/second.amr");
-		values.put("title", "second");
-		values.put("mime_type", "audio/amr");
-		RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+	public void mediaBroadcastRefreshesOpenList() throws Exception {
+		open("click:recordings_button", "put:" + new File(audioFolder(), "Recordings/memo.amr") + "=Recordings/second.amr");
 		assertEquals(List.of("memo"), rows());
 
 		phone.step("broadcast:" + Intent.ACTION_MEDIA_SCANNER_FINISHED);
-				assertEquals(List.of("memo", "second"), rows());
+		assertEquals(List.of("memo", "second"), rows());
 	}
 
 	@Test

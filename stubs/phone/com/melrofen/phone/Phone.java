@@ -248,24 +248,27 @@ public class Phone {
 	/**
 	 * One user step: click:ID, tap:TEXT (a button by its text, dialogs first), menu:ID, row:N,
 	 * longrow:N, text:ID=VALUE (typed, then Done), spinner:ID=N, drag:ID=X1,X2,Y, hold:ID=MS, back,
-	 * wait:MS; and the phone's own: launch (the app from the launcher again), put:FILE=PATH (a file
-	 * copied onto storage, not scanned), broadcast:ACTION.
+	 * wait:MS (click, tap and text leave a disabled view alone); and the phone's own: launch (the app
+	 * from the launcher: started, or brought to the front when open), put:FILE=PATH (a file copied
+	 * onto storage, not scanned), broadcast:ACTION (for MEDIA_SCANNER_FINISHED, the storage's audio
+	 * files that the media store lacks are scanned first).
 	 */
 	public void step(String step) {
 		String[] kv = step.split(":", 2);
 		String arg = kv.length > 1 ? kv[1] : "";
 		String[] a = arg.split("[=,]");
+		View target = kv[0].equals("tap") ? viewWithText(root(), arg) : kv[0].matches("click|text") ? view(a[0]) : null;
+		if ( target == null && kv[0].equals("tap") )
+			target = viewWithText(top().getWindow().getDecorView(), arg);
+		if ( target != null && !target.isEnabled() ) {
+			System.out.println("=== " + step + ": disabled, left alone");
+			return;
+		}
 		switch ( kv[0] ) {
 		case "click":
-			view(arg).performClick();
+		case "tap":
+			target.performClick();
 			break;
-		case "tap": {
-			View v = viewWithText(root(), arg);
-			if ( v == null )
-				v = viewWithText(top().getWindow().getDecorView(), arg);
-			v.performClick();
-			break;
-		}
 		case "menu":
 			shadowOf(top()).clickMenuItem(RuntimeEnvironment.getApplication().getResources()
 					.getIdentifier(arg, "id", "com.melrofen"));
@@ -281,7 +284,7 @@ public class Phone {
 			break;
 		}
 		case "text": {
-			EditText e = (EditText) view(a[0]);
+			EditText e = (EditText) target;
 			e.setText(a.length > 1 ? a[1] : "");
 			e.onEditorAction(EditorInfo.IME_ACTION_DONE);
 			break;
@@ -314,7 +317,11 @@ public class Phone {
 			wait(Integer.parseInt(arg));
 			break;
 		case "launch":
-			start();
+			// an app that is open comes back to the front with the screen that was on top
+			if ( m_Stack.isEmpty() )
+				start();
+			else
+				m_Stack.get(m_Stack.size() - 1).pause().stop().restart().start().resume();
 			break;
 		case "put":
 			try {
@@ -326,6 +333,9 @@ public class Phone {
 			}
 			break;
 		case "broadcast":
+			// the phone's scanner adds the storage's new audio files before it tells of its end
+			if ( arg.equals(Intent.ACTION_MEDIA_SCANNER_FINISHED) )
+				scanStorage();
 			// Robolectric reads the manifest's intent filters without their data scheme, so the
 			// broadcast carries no storage Uri
 			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(arg));
@@ -336,6 +346,17 @@ public class Phone {
 		settle();
 		if ( m_Print )
 			print(step);
+	}
+
+	private void scanStorage() {
+		try {
+			for ( File f : Files.walk(Environment.getExternalStorageDirectory().toPath()).map(java.nio.file.Path::toFile).sorted().toArray(File[]::new) ) {
+				if ( f.isFile() && f.getName().toLowerCase().matches(".+\\.(mp3|wav|amr|m4a|3gp|ogg|aac|flac)") )
+					PhoneMediaScanner.scan(RuntimeEnvironment.getApplication().getContentResolver(), f.getAbsolutePath());
+			}
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/**
