@@ -77,7 +77,7 @@ public class Phone {
 
 	/**
 	 * Copies the folder onto the phone's storage, keeping its sub-folders (Music, Ringtones, ...),
-	 * and scans each audio file. A contacts.txt line "Name=path" adds a contact whose ringtone is
+	 * and scans the storage's audio files. A contacts.txt line "Name=path" adds a contact whose ringtone is
 	 * that file ("Name" alone: none).
 	 */
 	public void fill(File folder) throws IOException {
@@ -88,9 +88,9 @@ public class Phone {
 				File to = new File(storage, rel);
 				to.getParentFile().mkdirs();
 				Files.copy(f.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-				PhoneMediaScanner.scan(RuntimeEnvironment.getApplication().getContentResolver(), to.getAbsolutePath());
 			}
 		}
+		scanStorage();
 		File contacts = new File(folder, "contacts.txt");
 		if ( contacts.exists() ) {
 			BufferedReader reader = new BufferedReader(new FileReader(contacts));
