@@ -24,6 +24,7 @@ import com.melrofen.util.SDCardScanner;
 import com.melrofen.util.TempFileManager;
 import com.melrofen.util.Utility;
 import com.melrofen.util.ZeoringCurrentSession;
+import com.melrofen.videokit.AppPreferences;
 import com.melrofen.videokit.AppPreferencesActivity;
 import com.melrofen.videokit.AudioListManager;
 import com.melrofen.videokit.ConfigurationManager;
@@ -47,7 +48,8 @@ public class MusicBrowserActivity extends SherlockFragmentActivity implements Mu
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
 
-        Crashlytics.start(this);
+        if (AppPreferences.isCrashReportingEnabled(this))
+            Crashlytics.start(this);
 
         Log.d("MusicBrowserActivity.onCreate");
 

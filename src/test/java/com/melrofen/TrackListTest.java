@@ -91,7 +91,7 @@ public class TrackListTest extends PhoneTest {
 		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
 				new String[] { "custom_ringtone" }, "display_name = 'Alice'", null, null);
 		c.moveToFirst();
-		assertEquals("", c.getString(0));
+		assertNull(c.getString(0));
 		phone.step("longrow:0");
 		assertNull(phone.dialog());
 	}

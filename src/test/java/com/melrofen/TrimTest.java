@@ -61,6 +61,17 @@ public class TrimTest extends PhoneTest {
 	}
 
 	@Test
+	public void previewPlayedToFileEndShowsPlayAndPlaysAgain() {
+		open("click:tracks_button", "row:0");
+		waitForPreview();
+		for ( int i = 0; i < 60 && !playPauseIcon().equals("btn_play"); i++ )
+			phone.step("wait:100");
+		assertEquals("btn_play", playPauseIcon());
+		phone.step("click:buttonPausePlay");
+		waitForPreview();
+	}
+
+	@Test
 	public void typedTimesMoveRangeAndBadEntriesRestoreFields() {
 		open("click:tracks_button", "row:0", "text:startTimeSec=1", "text:endTimeSec=3", "text:endTimeMillis=0");
 		assertEquals("00:01.000", startTime());
@@ -114,6 +125,16 @@ public class TrimTest extends PhoneTest {
 		assertEquals(1, out.length);
 		assertEquals("song1_1.mp3", out[0].getName());
 		assertEquals(2.0, probeDuration(out[0].getPath()), 0.05);
+	}
+
+	@Test
+	public void failedTrimClosesProgressDialog() throws Exception {
+		open("click:tracks_button", "row:1");
+		File dir = new File(com.melrofen.videokit.ConfigurationManager.getInstance().getAudioDir());
+		assertTrue(dir.delete() && dir.createNewFile());
+		phone.step("menu:option_trim_video");
+		phone.step("wait:500");
+		assertNull(phone.dialog());
 	}
 
 	@Test

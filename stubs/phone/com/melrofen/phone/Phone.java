@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -63,6 +64,8 @@ public class Phone {
 	public Phone() {
 		Robolectric.setupContentProvider(PhoneProvider.class, "media");
 		Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
+		// a call in the wrong state fails as on a phone, not silently
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 	}
 
 	/**

@@ -48,8 +48,9 @@ public class ActionExecutor implements Runnable {
     private Vector<ITimeoutEventListener> m_UIThreadTimeoutListenerList = null;
     private PriorityBlockingQueue<IAction> m_ActionQueue = null;
     private Handler m_ActionEventHandler = null;
-    private int m_ExecutionPauseDuration = 0;
-    private boolean m_bExecutionPaused = false;
+    private volatile int m_ExecutionPauseDuration = 0;
+    private volatile boolean m_bExecutionPaused = false;
+    private volatile boolean m_bUIActionSuccess = false;
 
     // /////////////////////////////////////////////
     // public Constructors
@@ -98,7 +99,7 @@ public class ActionExecutor implements Runnable {
                 // pause times out.
                 case ActionEventType.ACTION_EXECUTE_IN_UI_THREAD:
                     // for UI actions: execute them directly in the UI thread
-                    action.doAction();
+                    m_bUIActionSuccess = action.doAction();
                     if (action.resumeImmediately()) {
                         // resume immediately, otherwise a timeout will unpause execution
                         // and 'resumeExecution()' will be called externally, later.
@@ -232,10 +233,12 @@ public class ActionExecutor implements Runnable {
                         sendEventToUIThread(ActionEventType.ACTION_EXECUTION_STARTED, action);
 
                         if (action.isUIAction()) {
-                            // send for UI thread execution...
-                            sendEventToUIThread(ActionEventType.ACTION_EXECUTE_IN_UI_THREAD, action);
-                            // ... and wait at most 200 msec before resuming execution
+                            // wait at most 200 msec before resuming execution, paused before the
+                            // UI thread can resume...
                             pauseExecution(200);
+                            m_bUIActionSuccess = false;
+                            // ... and send for UI thread execution
+                            sendEventToUIThread(ActionEventType.ACTION_EXECUTE_IN_UI_THREAD, action);
                         } else {
                             // execute in this (own) thread
                             success = processAction(action);
@@ -243,6 +246,9 @@ public class ActionExecutor implements Runnable {
                         // After a non-UI action this returns at once, unless pauseExecution() was
                         // called from outside.
                         checkExecutionPause();
+                        if (action.isUIAction()) {
+                            success = m_bUIActionSuccess;
+                        }
 
                         if (success) {
                             notifyExecutionCompleted(action, false);

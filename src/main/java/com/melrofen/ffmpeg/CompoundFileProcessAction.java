@@ -115,8 +115,8 @@ public class CompoundFileProcessAction extends AbstractFileProcessAction
         boolean ret = true;
         m_bIsRunning = true;
         
-        // An empty command list counts as failure. Otherwise the result is always true, since
-        // native return codes are ignored here.
+        // An empty command list counts as failure, and so does an ffmpeg command that fails or is
+        // canceled; the commands after it do not run.
         if(m_CommandList.size() == 0)
         {
             Log.d("CompoundFileProcessAction::doAction, no command set!");
@@ -130,7 +130,12 @@ public class CompoundFileProcessAction extends AbstractFileProcessAction
                 if(command.m_Type == CMD_TYPE_FFMPEG)
                 {
                     Log.d("CompoundFileProcessAction, ffmpeg cmd : " + Utility.combineString(command.m_FFMPEGCmd));
-                    NativeWrapper.getInstance().ffmpegRun(command.m_FFMPEGCmd, isAudioAction());
+                    int rt = NativeWrapper.getInstance().ffmpegRun(command.m_FFMPEGCmd, isAudioAction());
+                    if(rt == FFMPEGFileProcessAction.FFMPEG_RETURN_FAIL || rt == FFMPEGFileProcessAction.FFMPEG_RETURN_CANCEL)
+                    {
+                        ret = false;
+                        break;
+                    }
                 }
                 else if(command.m_Type == CMD_TYPE_SYSTEM)
                 {

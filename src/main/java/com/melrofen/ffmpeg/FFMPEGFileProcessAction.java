@@ -84,8 +84,6 @@ public class FFMPEGFileProcessAction extends AbstractFileProcessAction
 	    outState.putBoolean("FileProcessAction_isCompleted", isCompleted());
 	    outState.putBoolean("FileProcessAction_isAudioAction", isAudioAction());
 	    outState.putBoolean("FileProcessAction_isForPreview", isForPreview());
-	    // The dialog id is saved but restoreInstance does not read it back, so a restored action
-	    // keeps its current id.
 	    outState.putInt("FileProcessAction_m_CompletionDialogId", getCompletionDialogId());
 	    Log.v("XXX Action.saveInstance, isRunning: "+isRunning()+" this: "+this.toString());
 	}
@@ -100,6 +98,7 @@ public class FFMPEGFileProcessAction extends AbstractFileProcessAction
         m_bIsCompleted = savedState.getBoolean("FileProcessAction_isCompleted");
         setAudioAction(savedState.getBoolean("FileProcessAction_isAudioAction"));
         m_bIsForPreview = savedState.getBoolean("FileProcessAction_isForPreview");
+        m_CompletionDialogId = savedState.getInt("FileProcessAction_m_CompletionDialogId");
         Log.v("XXX Action.restoreInstance, isRunning: "+isRunning()+" this: "+this.toString());
 	}
 	

@@ -178,8 +178,11 @@ public class SoundFileProcessAction extends AbstractFileProcessAction
         // The argv array goes through Utility.cloneArray, while the other fields are copied by
         // assignment, so the clone shares the same wake lock object as the original.
         action.m_CommandArgv = Utility.cloneArray(this.m_CommandArgv);
+        action.m_SoundFile = this.m_SoundFile;
         action.m_InputFile = this.m_InputFile;
         action.m_OutputFile = this.m_OutputFile;
+        action.m_StartTime = this.m_StartTime;
+        action.m_EndTime = this.m_EndTime;
         action.m_WakeLock = this.m_WakeLock;
         action.m_bIsRunning = this.m_bIsRunning;
         action.m_bIsCompleted = this.m_bIsCompleted;

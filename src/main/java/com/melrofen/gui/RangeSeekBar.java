@@ -508,10 +508,12 @@ public class RangeSeekBar extends CompoundDrawing implements IPlayerProgressList
     {
         // Target span between thumbs equals the usable screen width. Example: screen 1000, padding
         // 10, thumb 40 gives 940; a current span of 470 yields scale 2, so the usable width is
-        // doubled. A zero span between thumbs divides by zero.
+        // doubled. A zero span between thumbs has nothing to fit, and the zoom stays.
         float dRightPosition = ConfigurationManager.getInstance().getScreenWidth() - (m_Padding) * 2
                 - m_MaxThumbDrawing.getSize().m_Width;
         float dCurrentRightPosition = m_MaxThumbDrawing.m_AbsolutePos.m_X - m_MinThumbDrawing.m_AbsolutePos.m_X;
+        if (dCurrentRightPosition <= 0)
+            return;
         dRightPosition /= dCurrentRightPosition;
 
         m_Size.m_Width = (int) (dRightPosition * (m_Size.m_Width - (m_Padding) * 2 - m_MaxThumbDrawing.getSize().m_Width)
@@ -744,7 +746,7 @@ public class RangeSeekBar extends CompoundDrawing implements IPlayerProgressList
      */
     private float getScreenEndX()
     {
-        return (float) (m_ScrollView.getScrollX() + m_Size.m_Width - m_Padding);
+        return (float) (m_ScrollView.getScrollX() + ConfigurationManager.getInstance().getScreenWidth() - m_Padding);
     }
 
     /**

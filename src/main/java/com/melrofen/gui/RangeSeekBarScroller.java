@@ -90,9 +90,10 @@ public class RangeSeekBarScroller {
 		Log.v("ZZZ RangeSeekBArScroller.startScrolling");
 		// The step counter resets so each new press starts at the slowest speed.
 		m_ScrollCount = 0;
-		// Stopping first is not enough to cancel a task already posted; a pending tick may still
-		// run after the flag is cleared below.
+		// Stopping first is not enough to cancel a task already posted, so a pending tick is
+		// removed before the flag is cleared below.
 		stopScrolling();
+		m_Handler.removeCallbacks(m_ScrollTask);
 		m_ScrollDir = p_ScrollDirType;
 
 		m_bStopFlag = false;

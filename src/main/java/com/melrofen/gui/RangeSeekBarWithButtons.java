@@ -56,9 +56,10 @@ public class RangeSeekBarWithButtons extends LinearLayout implements
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         inflater.inflate(R.layout.seekbar_with_buttons, this);
-        // Here attributes are read after inflation, so onFinishInflate has not yet seen them if
-        // inflation triggers it, and the buttons keep the default alpha of 180.
+        // Here attributes are read after inflation. Inflating children into this view does not
+        // call its own onFinishInflate, so it is called here, once they are read.
         this.initAttr(null);
+        onFinishInflate();
     }
 
     /**

@@ -41,10 +41,9 @@ public class TimeLinePoints{
         	float calc = (float)screenDuration/m_TimeLineScales[i];
         	float err = Math.abs(MAX_TIMELINES_ON_SCREEN-calc);
             Log.v("Timescale:"+ m_TimeLineScales[i]+" error: "+err);
-        	// Picks the scale whose line count is closest to 8; an exact match (err 0) is skipped.
-        	// For 60 s, 5 s gives 12 lines (err 4), 15 s gives 4 (err 4), so 5 wins by coming
-        	// first.
-        	if (err > 0 && err < min){
+        	// Picks the scale whose line count is closest to 8. For 60 s, 5 s gives 12 lines
+        	// (err 4), 15 s gives 4 (err 4), so 5 wins by coming first.
+        	if (err < min){
         		timescale = m_TimeLineScales[i];
                 min = err;
         	}
@@ -60,7 +59,7 @@ public class TimeLinePoints{
                 float scaleDiff = (m_DisplayLineScales[i]/timescale);
                 float displayLinesOnScreen = timeLinesOnScreen/scaleDiff;
                 float err = Math.abs(TIME_DISPLAY_COUNT_ON_SCREEN-displayLinesOnScreen);
-        		if (err > 0 && err < min){
+        		if (err < min){
         			displayscale = m_DisplayLineScales[i];
                     min = err;
         		}

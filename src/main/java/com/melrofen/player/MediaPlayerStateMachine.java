@@ -51,14 +51,22 @@ public class MediaPlayerStateMachine implements IActionExecutionEventListener, I
 		m_ActionSeek   		 	 = new PlayerActionSeek( m_Data );
 		m_ActionFinalize		 = new PlayerActionFinalize( m_Data );
 		
-		// Natural end of the file. reset() clears the queued player actions and sets the state to
-		// IDLE, so the COMPLETED state set just before it does not last.
+		// Natural end of the file. The completion goes out as at the end time, then reset() clears
+		// the queued player actions and sets the state to IDLE, so the COMPLETED state set just
+		// before it does not last.
 		m_Data.m_MediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
 		{
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				Log.d("onCompletion");
 				m_Data.m_State = PlayerStateEnum.PLAYER_STATE_COMPLETED;
+				m_bIsCompleted = true;
+				Message msg = Message.obtain(m_ProgressEventHandler);
+				msg.arg1 = 100;
+				msg.arg2 = 1;
+				msg.sendToTarget();
+				if ( m_Data.m_StateChangeListener != null )
+					m_Data.m_StateChangeListener.stateChanged(PlayerStateEnum.PLAYER_STATE_COMPLETED);
 				reset();
 			}
 		});
@@ -104,11 +112,13 @@ public class MediaPlayerStateMachine implements IActionExecutionEventListener, I
 	public void finalizePlayer()
 	{
 		Log.d("finalize");
-		// A stop is queued ahead of finalize only while playing.
+		// A stop is queued ahead of finalize only while playing. Polling ends, as the player is
+		// released.
 		if ( m_Data.m_State == PlayerStateEnum.PLAYER_STATE_PLAYING )
 		{
 			ActionExecutor.getInstance().scheduleAction(m_ActionStop);
 		}
+		ActionExecutor.getInstance().unregisterTimeoutEventListener(this, false);
 		ActionExecutor.getInstance().scheduleAction(m_ActionFinalize);
 	}
 	

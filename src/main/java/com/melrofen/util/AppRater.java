@@ -144,10 +144,8 @@ public final class AppRater
             {
                 if (event == RatingEvent.EVENT_VERSION_CHANGED)
                 {
-                    // Uses the ratingData field, which is only loaded here if still null and may
-                    // hold an older snapshot.
-                    if (ratingData == null)
-                        ratingData = RatingDataManager.getInstance().loadRatingData(ctx);
+                    // Loads the stored data, so the state-change date is the current one.
+                    ratingData = RatingDataManager.getInstance().loadRatingData(ctx);
 
                     long now = System.currentTimeMillis();
                     long elapsedTime = now - ratingData.lastStateChangeDate;

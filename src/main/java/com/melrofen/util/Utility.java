@@ -271,8 +271,8 @@ public class Utility {
 		else {
 			int dotIndex = filepath.lastIndexOf('.');
 			// Requiring the dot past index 0 keeps a name like ".hidden" whole. Without any dot
-			// the input comes back unchanged, not as an empty string.
-			if (dotIndex > 0) {
+			// in the file name the input comes back unchanged, not as an empty string.
+			if (dotIndex > 0 && dotIndex > filepath.lastIndexOf('/')) {
 				filepath = filepath.substring(dotIndex + 1);
 			}
 		}
@@ -299,6 +299,8 @@ public class Utility {
 			try {
 				int dotIndex = filepath.lastIndexOf('.');
 				int slashIndex = filepath.lastIndexOf('/');
+				// a dot in a directory name is no extension
+				if(dotIndex < slashIndex) dotIndex = -1;
 				// For example, "/mnt/sdcard/clip.mp4" has its slash at 11 and its dot at 16,
 				// giving "clip". A bare "clip.mp4" takes the no-slash branch and gives "clip".
 				if(slashIndex > 0 && dotIndex > 0) {
@@ -354,7 +356,7 @@ public class Utility {
 		if (filepath == null) filepath = "";
 		else {
 			int dotIndex = filepath.lastIndexOf('.');
-			if (dotIndex > 0) {
+			if (dotIndex > 0 && dotIndex > filepath.lastIndexOf('/')) {
 				filepath = filepath.substring(0, dotIndex);
 			}
 		}
@@ -564,12 +566,12 @@ public class Utility {
 	}
 	
 	/**
-	 * Starts a shell process; the given command is not used.
+	 * Starts a shell process that runs the given command.
 	 */
 	public static void runCommand(String command) {
 		
 		try {
-			Runtime.getRuntime().exec("sh");
+			Runtime.getRuntime().exec(new String[] { "sh", "-c", command });
 		}
 		catch (IOException e) {
 			e.printStackTrace();
@@ -631,6 +633,8 @@ public class Utility {
 		        while ((s = stdError.readLine()) != null) {
 		            System.out.println(s);
 		        }
+		        // closes the process's streams as well
+		        process.destroy();
 		        
 		        
 		    }

@@ -463,6 +463,8 @@ public class AudioListManager implements MediaChangeBroadcastReceiver.IBroadcast
 		// The internal table is tried first. The external table is queried only when the internal
 		// query returns nothing.
 		if ( c == null || c.getCount() == 0 ) {
+			if ( c != null )
+				c.close();
 			c = m_ContentResolver.query(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, EXTERNAL_COLUMNS, 
 					"_ID=" + id, null, m_SortOrder);
@@ -491,6 +493,7 @@ public class AudioListManager implements MediaChangeBroadcastReceiver.IBroadcast
 				ret.m_IsAlarm = c.getInt(m_IsAlarmColumnIndex);
 				ret.m_Uri = getUri(ret, c);		
 			}
+			c.close();
 		}
 		
 		return ret;		
@@ -648,7 +651,7 @@ public class AudioListManager implements MediaChangeBroadcastReceiver.IBroadcast
 	
 	
 	/**
-	 * A contact's custom ringtone is cleared by writing an empty string. The full refresh runs
+	 * A contact's custom ringtone is cleared by writing null. The full refresh runs
 	 * only when at least one contact was changed.
 	 */
 	public void removeAllCustomRingtones() {
@@ -677,12 +680,12 @@ public class AudioListManager implements MediaChangeBroadcastReceiver.IBroadcast
 				if ( str != null && str.length() > 0 ) {
 					// Remove custom ringtone					
 					v.clear();
-					v.put(Contacts.CUSTOM_RINGTONE, "");
+					v.putNull(Contacts.CUSTOM_RINGTONE);
 					
 					// Get the contact's uri
 					contactUri = ContentUris.withAppendedId(Utility.getContactContentUri(), id);					
 
-					// Put the empty ringtone value
+					// Clear the ringtone value
 					m_ContentResolver.update(contactUri, v, null, null);
 					
 					bUpdated = true;

@@ -45,8 +45,8 @@ public class AudioResultActivity extends Activity
 	        setContentView(R.layout.audio_result_activity);
 		}
 
-		// The default of -1 is used when no id extra is present. In that case m_MediaInfo may be
-		// null, and the button handlers below read it without checking.
+		// The default of -1 is used when no id extra is present. getMediaById then returns an empty
+		// record, which the button handlers below read.
 		int mediaId = getIntent().getIntExtra(MEDIA_ID_STR, -1);
 		m_MediaInfo = AudioListManager.getInstance(this).getMediaById(mediaId);
 		

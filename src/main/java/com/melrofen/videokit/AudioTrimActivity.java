@@ -413,7 +413,10 @@ public class AudioTrimActivity extends SherlockActivity implements
 	@Override
 	public void executionFailed(IAction action)
 	{
-
+		if (!action.isPlayerAction() && m_ProgressDialog != null && m_ProgressDialog.isShowing())
+		{
+			m_ProgressDialog.dismiss();
+		}
 	}
 
 	@Override
@@ -628,8 +631,8 @@ public class AudioTrimActivity extends SherlockActivity implements
 			m_TrimOutAction.setEndTime(m_MediaEndTime);
 
 			ActionExecutor.getInstance().scheduleAction(m_TrimOutAction);
-			// Shows an indeterminate, non-cancelable progress dialog, which executionCompleted
-			// dismisses when the action finishes.
+			// Shows an indeterminate, non-cancelable progress dialog, which executionCompleted or
+			// executionFailed dismisses when the action finishes.
 			m_ProgressDialog = ProgressDialog.show(this, "", "Trimming..", true, false);
 		}
 	}

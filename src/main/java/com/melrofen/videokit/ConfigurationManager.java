@@ -185,7 +185,7 @@ public class ConfigurationManager {
 	}
 
 	/**
-	 * Creates a real temp file on every call and never deletes it. It returns that file's
+	 * Creates a real temp file on every call and deletes it again. It returns that file's
 	 * directory, or the data directory if creation throws.
 	 */
 	private String getDefaultDir()
@@ -197,6 +197,7 @@ public class ConfigurationManager {
 			file = File.createTempFile("aaa" + (int)(Math.random() * 1000), null);
 			
 			resultPath = Utility.getFileDirectory(file.getAbsolutePath());
+			file.delete();
 		} catch (IOException e) {
 			e.printStackTrace();
 			
@@ -395,34 +396,28 @@ public class ConfigurationManager {
 	}
 	
 	/**
-	 * Returns either a rotation constant from the display or a Configuration orientation constant,
-	 * so callers see mixed value spaces. A rotation of 0 is taken to mean unknown.
+	 * Returns a Configuration orientation constant. The display's rotation is an angle, not an
+	 * orientation, so the configuration orientation is used at every rotation.
 	 */
 	public int getScreenOrientation()
 	{
-	    int rotation = m_Display.getOrientation();	
-		
-	    // when the display reports 0, fall back to the configuration orientation
-	    if(rotation == 0)
+	    Configuration configuration = m_Context.getResources().getConfiguration();
+	    int rotation = configuration.orientation;
+
+	    if(rotation == Configuration.ORIENTATION_UNDEFINED)
 	    {
-	    	Configuration configuration = m_Context.getResources().getConfiguration();
-	    	rotation = configuration.orientation;
-	    	
-	    	if(rotation == Configuration.ORIENTATION_UNDEFINED)
+	    	// try to get size
+	    	if(m_Display.getWidth() == m_Display.getHeight())
 	    	{
-	    		// try to get size
-	    		if(m_Display.getWidth() == m_Display.getHeight())
-	    		{
-	    			rotation = Configuration.ORIENTATION_SQUARE;
-	    		}
-	    		else if(m_Display.getWidth() < m_Display.getHeight())
-	    		{
-	    			rotation = Configuration.ORIENTATION_PORTRAIT;
-	    		}
-	    		else
-	    		{
-	    			rotation = Configuration.ORIENTATION_LANDSCAPE;
-	    		}
+	    		rotation = Configuration.ORIENTATION_SQUARE;
+	    	}
+	    	else if(m_Display.getWidth() < m_Display.getHeight())
+	    	{
+	    		rotation = Configuration.ORIENTATION_PORTRAIT;
+	    	}
+	    	else
+	    	{
+	    		rotation = Configuration.ORIENTATION_LANDSCAPE;
 	    	}
 	    }
 	    

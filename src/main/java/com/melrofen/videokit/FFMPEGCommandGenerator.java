@@ -154,12 +154,10 @@ public class FFMPEGCommandGenerator {
 		// same format
 		if(Utility.getFileExtension(inputfile).equals(Utility.getFileExtension(outputfile)))
 		{
-			// Index 7 in this template is "-i", not the null start slot at index 6. The start time
-			// therefore overwrites "-i", and slot 6 keeps whatever it held before.
-			m_TrimWithoutDurationCommandForSameFormat[7] = Utility.ConvertDurationToFFMPEGTimeStr(startTime);
+			m_TrimWithoutDurationCommandForSameFormat[6] = Utility.ConvertDurationToFFMPEGTimeStr(startTime);
 			
-			m_TrimWithoutDurationCommandForSameFormat[9]  = inputfile;
-			m_TrimWithoutDurationCommandForSameFormat[10] = outputfile;
+			m_TrimWithoutDurationCommandForSameFormat[8] = inputfile;
+			m_TrimWithoutDurationCommandForSameFormat[9] = outputfile;
 			
 			return m_TrimWithoutDurationCommandForSameFormat;
 		}

@@ -44,8 +44,8 @@ public class MediaInfo implements IPoolObject {
 	}
 
 	/**
-	 * Objects of any other type leave this instance unchanged. The contact list is shared by
-	 * reference, not duplicated.
+	 * Objects of any other type leave this instance unchanged. The contact list is copied, so a
+	 * later reset of either instance leaves the other's contacts alone.
 	 */
 	public void copyFrom(IPoolObject object) {
 		if( object instanceof MediaInfo ){
@@ -55,16 +55,20 @@ public class MediaInfo implements IPoolObject {
 			m_Title = media.m_Title;
 			m_TitleKey = media.m_TitleKey;
 			m_Album = media.m_Album;
+			m_AlbumId = media.m_AlbumId;
+			m_AlbumKey = media.m_AlbumKey;
 			m_Artist = media.m_Artist;
 			m_ArtistId = media.m_ArtistId;
+			m_ArtistKey = media.m_ArtistKey;
 			m_Position = media.m_Position;
 			m_Duration = media.m_Duration;
 			m_IsRingtone = media.m_IsRingtone;
 			m_IsNotification = media.m_IsNotification;
 			m_IsAlarm = media.m_IsAlarm;
+			m_IsMusic = media.m_IsMusic;
 			m_bIsInternal = media.m_bIsInternal;
 			m_Uri = media.m_Uri;
-			m_AssignedContactList = media.m_AssignedContactList;
+			m_AssignedContactList = media.m_AssignedContactList == null ? null : new Vector<ContactInfo>(media.m_AssignedContactList);
 		}
 	}
 
@@ -74,8 +78,11 @@ public class MediaInfo implements IPoolObject {
 		m_Title = null;
 		m_TitleKey = null;
 		m_Album = null;
+		m_AlbumId = -1;
+		m_AlbumKey = null;
 		m_Artist = null;
 		m_ArtistId = -1;
+		m_ArtistKey = null;
 		m_Position = -1;
 		m_Duration = -1;
 		m_bIsInternal = false;
@@ -84,8 +91,7 @@ public class MediaInfo implements IPoolObject {
 		m_IsAlarm = 0;
 		m_IsMusic = 0;
 		m_Uri = null;
-		// The list is cleared in place rather than dropped, so any instance sharing it through
-		// copyFrom sees it emptied too.
+		// The list is cleared in place rather than dropped; copyFrom gives each instance its own.
 		if( m_AssignedContactList != null ) {
 			m_AssignedContactList.clear();
 		}
@@ -93,14 +99,13 @@ public class MediaInfo implements IPoolObject {
 	
 	public String toString()  {
 		StringBuilder sb = new StringBuilder();
-		// m_Uri must be set before calling this, because toString() is called on it directly.
 		sb.append(m_Id).append(" | ").
 			append(m_Title).append(" | ").append(m_Album).append(" | ").
 			append(m_Artist).append(" | ").append(m_Duration).append(" | ").
 			append(m_bIsInternal).append(" | ").
 			append(m_IsRingtone).append(" | ").append(m_IsNotification).append(" | ").
 			append(m_IsAlarm).append(" | ").append(m_IsMusic).append(" | ").
-			append(m_Uri.toString());
+			append(m_Uri);
 		if( m_AssignedContactList != null ) {
 			sb.append(" | ");
 			for(int i=0; i<m_AssignedContactList.size(); i++)  {

@@ -21,11 +21,12 @@ public class SeekBarScrollView extends HorizontalScrollView {
 	
 	public SeekBarScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// This keeps parent views from stealing the gesture from the seek bar.
-		requestDisallowInterceptTouchEvent(true);
 
 		setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
+				// This keeps parent views from stealing the gesture from the seek bar; each touch
+				// down clears the request, so it is made on every touch.
+				requestDisallowInterceptTouchEvent(true);
 				Log.v("ZZZ SeekBarScrollView.onTouch");
 				if( m_OnTouchListener != null ) {
 					// Adding the scroll offset converts the view-relative x into a content x; for

@@ -55,8 +55,8 @@ public class UnassignContactDialog extends Dialog {
 				Uri assignedContactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contact.m_Id);
 				ContentResolver resolver = m_Activity.getContentResolver();
 				ContentValues values = new ContentValues(1);
-				// An empty CUSTOM_RINGTONE makes the contact fall back to the default ringtone.
-				values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, "");
+				// A null CUSTOM_RINGTONE makes the contact fall back to the default ringtone.
+				values.putNull(ContactsContract.Contacts.CUSTOM_RINGTONE);
 				resolver.update( assignedContactUri, values, null, null );
 				Log.d("Assigned ringtone to : "+assignedContactUri.toString());
 				
