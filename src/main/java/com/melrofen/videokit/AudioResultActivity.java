@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.AdListener;
@@ -155,8 +156,8 @@ public class AudioResultActivity extends Activity
     		m_MediaInfo.m_Title = enteredTitle;
     		m_MediaInfo.m_Album = enteredAlbum;
     		m_MediaInfo.m_Artist = enteredArtist;
-    		// A failed update is logged and reported, but navigation still continues below, so the
-    		// user leaves the screen even when the edit was not saved.
+    		// A failed update is logged and reported; the stored record is read back and the screen
+    		// stays open with the edits.
     		try
     		{
 				AudioListManager.getInstance(this).updateMedia(m_MediaInfo);
@@ -165,6 +166,9 @@ public class AudioResultActivity extends Activity
 			{
 				Log.e(tr.toString());
 				Crashlytics.logException(tr);
+				m_MediaInfo = AudioListManager.getInstance(this).getMediaById(m_MediaInfo.m_Id);
+				Toast.makeText(this, "Could not save the changes.", Toast.LENGTH_SHORT).show();
+				return;
 			}
     	}
     	

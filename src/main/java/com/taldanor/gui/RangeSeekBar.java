@@ -56,7 +56,7 @@ public class RangeSeekBar extends CompoundDrawing implements com.taldanor.player
   @Override
   protected void onDraw(Canvas canvas) {
 	// HANDLE PENDING SCROLL
-	if (pendingScrollX > 0 && scrollView != null) {
+	if (pendingScrollX >= 0 && scrollView != null) {
 	  Logger.verbose("ZZZ RangeSeekBar.onDraw scrollto MIN POS!!!!");
 	  scrollView.scrollTo((int) minThumb.position.x, 0);
 	  pendingScrollX = -1;
@@ -250,8 +250,10 @@ public class RangeSeekBar extends CompoundDrawing implements com.taldanor.player
   }
   
   public final void zoomToFit() {   
-    // A zero range, with both thumbs at the same x, divides by zero.
+    // A zero range, with both thumbs at the same x, has nothing to fit, and the zoom stays.
     float range = maxThumb.position.x - minThumb.position.x;
+    if (range <= 0)
+      return;
     float target = AppStorage.getInstance().display.getWidth() - thumbPadding * 2 - maxThumb.getSize().x;
     // Stretches the usable width so the selection fills the screen; for example a 100 px range on
     // a 500 px target gives ratio 5.

@@ -51,9 +51,10 @@ public final class RangeSeekBarScroller {
 
 		scrollStep = 0;
 
-		// Raises the stop flag so any task still posted from an earlier press exits; the flag is
-		// lowered again just below.
+		// Raises the stop flag and removes any task still posted from an earlier press; the flag
+		// is lowered again just below.
 		stopScrolling();
+		handler.removeCallbacks(scrollTask);
 
 		// save direction
 		this.direction = direction;

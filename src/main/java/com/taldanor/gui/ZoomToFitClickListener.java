@@ -23,7 +23,7 @@ final class ZoomToFitClickListener implements View.OnClickListener {
 
 		buttons.scrollView.requestLayout();
 
-		// Only the zoom buttons are refreshed.
 		buttons.refreshZoomButtons();
+		buttons.refreshScrollButtons();
 	}
 }

@@ -132,8 +132,7 @@ public final class AppStorage
   }
   
   /**
-   * Makes a throwaway temp file only to learn the system temp folder; the file itself is left in
-   * place.
+   * Makes a throwaway temp file only to learn the system temp folder, then deletes it.
    */
   public static String createTempFilePath()
   {
@@ -142,6 +141,7 @@ public final class AppStorage
     {
       File raw = File.createTempFile("aaa" + (int)(Math.random() * 1000.0D), null);
       tempPath = FileUtil.getParentPath(raw.getAbsolutePath());
+      raw.delete();
     }
     catch (IOException outIO)
     {

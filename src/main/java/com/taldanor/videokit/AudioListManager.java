@@ -110,6 +110,7 @@ public final class AudioListManager
   {
     if (instance == null) {
       instance = new AudioListManager();
+      MediaChangeBroadcastReceiver.setMediaChangeListener(instance);
     }
     if ((instance.resolver == null) && (activity != null)) {
       instance.initialize(activity);
@@ -258,8 +259,8 @@ public final class AudioListManager
     customCursor = this.resolver.query(customUri, uriCustomProjection, null, null, null);
     // A null cursor from the query throws here.
     int count = customCursor.getCount();
-    // Returning early leaves the empty cursor open.
     if (count == 0) {
+      customCursor.close();
       return;
     }
     int custom_ringtoneColumn = customCursor.getColumnIndex(uriCustomProjection[0]);
@@ -321,9 +322,11 @@ public final class AudioListManager
       mediaInfo.volume = this.mergedCursor.getInt(this.ringtoneColumn);
       mediaInfo.fadeInMs = this.mergedCursor.getInt(this.notificationColumn);
       mediaInfo.fadeOutMs = this.mergedCursor.getInt(this.alarmColumn);
-      // The URI is always built on the external table, even for rows that came from the internal
-      // cursor.
-      mediaInfo.contentUri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaInfo.rowId));
+      // The merged cursor holds the external rows first, so rows past them come from the
+      // internal table.
+      boolean isInternal = (this.internalCursor != null) && (!this.internalCursor.isClosed())
+          && ((this.externalCursor == null) || (this.externalCursor.isClosed()) || (index >= this.externalCursor.getCount()));
+      mediaInfo.contentUri = Uri.withAppendedPath(isInternal ? MediaStore.Audio.Media.INTERNAL_CONTENT_URI : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaInfo.rowId));
       if (this.ringtoneMap.containsKey(mediaInfo.contentUri.toString())) {
         // The list is cloned so callers cannot change the shared map.
         mediaInfo.contacts = ((Vector)((Vector)this.ringtoneMap.get(mediaInfo.contentUri.toString())).clone());
@@ -351,7 +354,8 @@ public final class AudioListManager
       Logger.error("AudioListManager.getMediaInfo(URI), mediaId < 0 ");
       CrashlyticsWrapper.logException(new AndrovidFailException());
     }
-    if (mediaInfo == null)
+    // an id in neither table gives a reset record without a path
+    if (mediaInfo == null || mediaInfo.filePath == null)
     {
       Logger.debug("MediaUtils.getPath, URI: " + contentUri.toString());
       String mediaPath = null;
@@ -369,16 +373,21 @@ public final class AudioListManager
           if ("primary".equalsIgnoreCase(type)) {
             mediaPath = Environment.getExternalStorageDirectory() + "/" + split[1];
           } else {
-            mediaPath = Environment.getExternalStorageDirectory() + "/" + split[1];
+            // a secondary volume, such as an SD card, is mounted under /storage by its id
+            mediaPath = "/storage/" + type + "/" + split[1];
           }
         }
         else if ("com.android.providers.downloads.documents".equals(contentUri.getAuthority()))
         {
           String documentId = DocumentsContract.getDocumentId(contentUri);
           Logger.debug("MediaUtils.getPath, DownloadsDocument, docId: " + documentId);
-          // The document id must be numeric, or Long.valueOf throws NumberFormatException.
-          Uri contentUri2 = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue());
-          mediaPath = MediaUtils.getDataColumn(context, contentUri2, null, null);
+          // A "raw:" id holds the path itself; a numeric one names a row of the public downloads.
+          if (documentId.startsWith("raw:")) {
+            mediaPath = documentId.substring(4);
+          } else if (documentId.matches("\\d+")) {
+            Uri contentUri2 = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue());
+            mediaPath = MediaUtils.getDataColumn(context, contentUri2, null, null);
+          }
         }
         else if ("com.android.providers.media.documents".equals(contentUri.getAuthority()))
         {
@@ -439,6 +448,9 @@ public final class AudioListManager
     // projections match.
     cursor = this.resolver.query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, PROJECTION_INTERNAL, "_ID=" + mediaId, null, this.sortOrder);
     if ((cursor == null) || (cursor.getCount() == 0)) {
+      if (cursor != null) {
+        cursor.close();
+      }
       cursor = this.resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, PROJECTION_EXTERNAL, "_ID=" + mediaId, null, this.sortOrder);
     }
     if ((cursor != null) && (cursor.getCount() > 0))
@@ -472,6 +484,9 @@ public final class AudioListManager
       }
       else
       {
+        if (cu != null) {
+          cu.close();
+        }
         Cursor cu2 = this.resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, PROJECTION_EXTERNAL, "_ID=" + mediaInfo.rowId, null, null);
         if ((cu2 != null) && (cu2.getCount() > 0))
         {
@@ -480,8 +495,14 @@ public final class AudioListManager
           Logger.verbose("AudioListManager.getUri, EXTERNAL: " + mUri.toString());
           cu2.close();
         }
+        else if (cu2 != null) {
+          cu2.close();
+        }
       }
       mediaInfo.contentUri = mUri;
+    }
+    if (cursor != null) {
+      cursor.close();
     }
     return mediaInfo;
   }

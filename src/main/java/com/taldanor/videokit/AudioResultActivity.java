@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 import com.taldanor.DeleteItems;
@@ -211,6 +212,10 @@ public class AudioResultActivity extends AppCompatActivity{
 			}catch(Throwable e){
 				Logger.error(e.toString());
 				Crashlytics.logException(e);
+				// the stored tags are read back, and the screen stays open with the edits
+				activity.mediaItem = AudioListManager.getInstance(activity).getMediaInfoById(activity.mediaItem.rowId);
+				Toast.makeText(activity, "Could not save the changes.", Toast.LENGTH_SHORT).show();
+				return;
 			}
 		}
 		if(!PlaybackDefaults.autoSave){

@@ -247,7 +247,7 @@ public class AudioTrimActivity extends AppCompatActivity implements
 
             // Any id of 0 or less is treated as "not in the media store" and moves on to the URI
             // lookup.
-            int mediaId = MediaUtils.getMediaId(this, mediaUri);
+            mediaId = MediaUtils.getMediaId(this, mediaUri);
 
             //flag: 1 once the media has been found
             int retrievedMediaDuration = 0;
@@ -488,6 +488,8 @@ public class AudioTrimActivity extends AppCompatActivity implements
         if (playerController.state.playerState == PlayerState.PLAYER_STATE_PLAYING)
             ActionDispatcher.getInstance().register(playerController.stopAction);
         ActionDispatcher.getInstance().register(playerController.releaseAction);
+        // registered in onCreate
+        ActionDispatcher.getInstance().unregister(this);
         super.onDestroy();
     }
 

@@ -20,6 +20,10 @@ public class MediaChangeBroadcastReceiver extends BroadcastReceiver {
      */
     private static Reloadable mediaChangeListener = null;
 
+    public static void setMediaChangeListener(Reloadable listener) {
+        mediaChangeListener = listener;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
 

@@ -16,9 +16,9 @@ final class RingtoneNameUpdater implements AdapterView.OnItemSelectedListener {
   @Override
   public final void onItemSelected(AdapterView parent, View view, int pos, long id)
   {
-    // Rebuilds the name box text from the display name plus the prototype on every selection
-    // change.
-    fragment.nameEdit.setText(fragment.displayName+fragment.prototype());
+    // Rebuilds the name box text from the display name plus the selected type's suffix on every
+    // selection change.
+    fragment.nameEdit.setText(fragment.displayName+RingtoneSaveDialogFragment.getTypeSuffix(fragment));
   }
   @Override
   public final void onNothingSelected(AdapterView parent) {}

@@ -32,8 +32,8 @@ final class UnassignClickListener implements View.OnClickListener {
     ContentResolver resolver = dialog.activity.getContentResolver();
     ContentValues values=new ContentValues(1);
 
-    // An empty string is written to the custom ringtone column rather than null.
-    values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, "");
+    // A null custom ringtone makes the contact fall back to the default ringtone.
+    values.putNull(ContactsContract.Contacts.CUSTOM_RINGTONE);
     resolver.update(contactUri, values, null, null);
     Logger.debug("Assigned ringtone to : " + contactUri.toString());
     Toast.makeText(dialog.activity, "Ringtone unassigned.",

@@ -144,10 +144,8 @@ public final class FeedbackUtil
                 logFile.write(endLine);
             }
 
-            // waitFor() runs before reading, so this depends on the -t limit keeping output small
-            // enough to finish without a reader draining it.
+            // The output is read before waitFor(), so a full pipe cannot block the dump.
             Process process = Runtime.getRuntime().exec("logcat -t 1000 *:W");
-            process.waitFor();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             logFile.write(endLine);
@@ -160,11 +158,11 @@ public final class FeedbackUtil
                 logFile.write(line.getBytes("US-ASCII"));
                 logFile.write(endLine);
             }
+            process.waitFor();
             process.destroy();
 
             // Second dump keeps only the AndroVid tag at debug level and silences all others.
             process = Runtime.getRuntime().exec("logcat -t 1500 AndroVid:D *:S");
-            process.waitFor();
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             logFile.write(endLine);
@@ -195,6 +193,7 @@ public final class FeedbackUtil
             logFile.flush();
             logFile.finish();
             logFile.close();
+            process.waitFor();
             process.destroy();
         }
         catch(Throwable t)
