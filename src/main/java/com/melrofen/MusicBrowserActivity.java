@@ -286,8 +286,6 @@ public class MusicBrowserActivity extends SherlockFragmentActivity implements Mu
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
         Log.i("MusicBrowserActivity.onActivityResult");
-
-        Log.i("MusicBrowserActivity.onActivityResult");
         if ( (intent != null) && (intent.getData() != null) ) {
             Log.d("Recorded voice Uri: " + intent.getData().toString());
         }

@@ -38,7 +38,7 @@ public class ObjectAllocator<E extends IPoolObject>
         // in, so a fresh allocator returns null.
         if(m_ReuseObjectList.size() > 0)
         {
-            currentObject = (E)m_ReuseObjectList.get(0);
+            currentObject = m_ReuseObjectList.get(0);
             m_ReuseObjectList.remove(0);
             // Refilling happens only when the last pooled object is taken, and the taken object's
             // runtime type decides what gets added.

@@ -231,9 +231,8 @@ public final class AppRater
         Log.d("AppRater.processEvent, event: " + event.name());
         Log.d("AppRater.processEvent, action: " + action.name());
 
-        RatingDataManager ratingDataManager2 = RatingDataManager.getInstance();
         // Reloads from preferences so the dump shows the saved values.
-        RatingData ratingData = ratingDataManager2.loadRatingData(ctx);
+        RatingData ratingData = RatingDataManager.loadRatingData(ctx);
         ratingData.dump();
     }
 }

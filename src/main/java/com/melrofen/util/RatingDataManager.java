@@ -46,7 +46,7 @@ public final class RatingDataManager
         try
         {
             // Mode 0 opens the file as private to this app.
-            SharedPreferences pref = ctx.getSharedPreferences("apprater", 0);
+            SharedPreferences pref = ctx.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
             ratingData.launchCount = pref.getLong(RatingData.launchCountKey, 0);
             ratingData.fileProcessCount = pref.getLong(RatingData.fileProcessCountKey, 0);
@@ -80,7 +80,7 @@ public final class RatingDataManager
     {
         try
         {
-            SharedPreferences pref = ctx.getSharedPreferences("apprater", 0);
+            SharedPreferences pref = ctx.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
             Editor editor = pref.edit();
 
@@ -107,7 +107,7 @@ public final class RatingDataManager
         // Clears only the three counters; state, version code and last change date are kept.
         try
         {
-            SharedPreferences pref = ctx.getSharedPreferences("apprater", 0);
+            SharedPreferences pref = ctx.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
             Editor editor = pref.edit();
             editor.putLong(RatingData.crashCountKey, 0);

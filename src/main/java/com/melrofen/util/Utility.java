@@ -28,6 +28,7 @@ import android.view.WindowManager;
 
 import com.melrofen.R;
 import com.melrofen.ffmpeg.NativeWrapper;
+import com.melrofen.videokit.ConfigurationManager;
 import com.melrofen.videokit.MediaInfo;
 import com.melrofen.videokit.Version;
 
@@ -65,7 +66,7 @@ public class Utility {
 	public static String ConvertDurationToTimeStr(int duration, boolean bShowMSecs) {
 		String retStr = null;
 		
-		int secs = (int) (duration / 1000);
+		int secs = duration / 1000;
 		int ms = duration - (secs * 1000);
 	
 		int mins = secs / 60;
@@ -96,7 +97,7 @@ public class Utility {
 	public static String ConvertDurationToFFMPEGTimeStr(int duration) {
 		String retStr = null;
 		
-		int secs = (int) (duration / 1000);
+		int secs = duration / 1000;
 		int ms = duration - (secs * 1000);
 	
 		int mins = secs / 60;
@@ -533,10 +534,10 @@ public class Utility {
 		// bytes) free. Only when both fail does the dialog show and true come back.
 		boolean isLowSpace = true;
 		
-		if(SDCardManager.isExternalSdcardMounted() && freeExternalSd>0 && freeExternalSd > (1024*1024*256)) {
+		if(SDCardManager.isExternalSdcardMounted() && freeExternalSd>0 && freeExternalSd > ConfigurationManager.LOW_SPACE_THRESHOLD) {
 			isLowSpace = false;
 		}
-		if(SDCardManager.isInternalSdcardMounted() && freeInternalSd>0 && freeInternalSd > (1024*1024*256)) {
+		if(SDCardManager.isInternalSdcardMounted() && freeInternalSd>0 && freeInternalSd > ConfigurationManager.LOW_SPACE_THRESHOLD) {
 			isLowSpace = false;
 		}
 		
@@ -719,11 +720,11 @@ public class Utility {
 	 * Landscape gives fullscreen; portrait and any other orientation force it off.
 	 */
 	public static void arrangeFullScreenStatus(Activity activity) {
-		int activityRotation = activity.getResources().getConfiguration().orientation;
+		int activityOrientation = activity.getResources().getConfiguration().orientation;
     	boolean fullscreen = false;
     	
     	// only use full screen when rotated.
-    	if(activityRotation == Configuration.ORIENTATION_LANDSCAPE) {
+    	if(activityOrientation == Configuration.ORIENTATION_LANDSCAPE) {
     		fullscreen = true;
     	}
     	

@@ -357,14 +357,14 @@ public class AudioListManager implements MediaChangeBroadcastReceiver.IBroadcast
 		}
 		
 		int idColumnIndex = cursor.getColumnIndex(Contacts._ID);
-		int colColumnIndex = cursor.getColumnIndex(Contacts.CUSTOM_RINGTONE);
+		int ringtoneColumnIndex = cursor.getColumnIndex(Contacts.CUSTOM_RINGTONE);
 		int nameColumnIndex = cursor.getColumnIndex(Contacts.DISPLAY_NAME);
 		
 		for ( int i =0; i < max; i++) {
 			if ( cursor.moveToPosition(i) ) {				
 				int contactId = cursor.getInt(idColumnIndex);
 				String strDisplayName = cursor.getString(nameColumnIndex);
-				String str = cursor.getString(colColumnIndex);
+				String str = cursor.getString(ringtoneColumnIndex);
 				
 				if ( str != null && str.length() > 0 ) {
 					cinfo = new ContactInfo();
@@ -556,18 +556,18 @@ public class AudioListManager implements MediaChangeBroadcastReceiver.IBroadcast
 	 * use to pick the table. If the cursor has a column named after the internal URI, the row is
 	 * treated as internal; otherwise the external URI column is used.
 	 */
-	private Uri getUri(MediaInfo v, Cursor cache) {
-		int uriIndex = cache.getColumnIndex("\"" + MediaStore.Audio.Media.INTERNAL_CONTENT_URI + "\"");
+	private Uri getUri(MediaInfo v, Cursor cursor) {
+		int uriIndex = cursor.getColumnIndex("\"" + MediaStore.Audio.Media.INTERNAL_CONTENT_URI + "\"");
 		
 		if ( uriIndex == -1 ) {
-			uriIndex = cache.getColumnIndex("\"" + MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "\"");
+			uriIndex = cursor.getColumnIndex("\"" + MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "\"");
 			v.m_bIsInternal = false;
 		} else {
 			v.m_bIsInternal = true;
 		}
 		
 		Log.d("AudioListManager.getUri, uriIndex: " + uriIndex);
-		String itemUri = cache.getString(uriIndex) + "/" + v.m_Id;
+		String itemUri = cursor.getString(uriIndex) + "/" + v.m_Id;
 		return Uri.parse(itemUri);
 	}
 	
@@ -666,7 +666,7 @@ public class AudioListManager implements MediaChangeBroadcastReceiver.IBroadcast
 		}
 		
 		int idColumnIndex = cursor.getColumnIndex(Contacts._ID);
-		int colColumnIndex = cursor.getColumnIndex(Contacts.CUSTOM_RINGTONE);
+		int ringtoneColumnIndex = cursor.getColumnIndex(Contacts.CUSTOM_RINGTONE);
 		
 		Uri contactUri = null; 
 		ContentValues v = new ContentValues(1); 
@@ -675,7 +675,7 @@ public class AudioListManager implements MediaChangeBroadcastReceiver.IBroadcast
 		for ( int i = 0; i < max; i++ ) {
 			if ( cursor.moveToPosition(i) ) {
 				int id = cursor.getInt(idColumnIndex);
-				String str = cursor.getString(colColumnIndex);
+				String str = cursor.getString(ringtoneColumnIndex);
 		
 				if ( str != null && str.length() > 0 ) {
 					// Remove custom ringtone					
@@ -717,7 +717,7 @@ public class AudioListManager implements MediaChangeBroadcastReceiver.IBroadcast
 	}
 
 	@Override
-	public void onBroadcastReceive(Context c, Intent m) {
+	public void onBroadcastReceive(Context context, Intent intent) {
 		Log.d("AudioListManager.onBroadcastReceive");
 		refresh();
 	}

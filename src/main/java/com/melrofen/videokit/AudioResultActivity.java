@@ -251,7 +251,7 @@ public class AudioResultActivity extends Activity
     {
     	// Only music items can be edited. For other media the title, album and artist fields are
     	// disabled and given the duration text's colour so they look like plain labels.
-    	boolean bMusic = media.m_IsMusic == 1 ? true : false;
+    	boolean bMusic = media.m_IsMusic == 1;
     	
     	TextView fullPathTextView = (TextView) findViewById(R.id.textViewPath);
     	fullPathTextView.setText(media.m_FullPath);

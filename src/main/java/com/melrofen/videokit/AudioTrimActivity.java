@@ -267,11 +267,7 @@ public class AudioTrimActivity extends SherlockActivity implements
 		Log.d(String.format("From main activity width: %d height: %d", m_MediaController.getVideoWidth(),
 			m_MediaController.getVideoHeight()));
 
-		ActionExecutor.getInstance().registerExecutionEventListener(this, true); // to
-																					// get
-																					// notified
-																					// upon
-																					// completion
+		ActionExecutor.getInstance().registerExecutionEventListener(this, true); // to get notified upon completion
 
 		updateStartTime(m_MediaStartTime);
 		updateEndTime(m_MediaEndTime);
@@ -675,7 +671,7 @@ public class AudioTrimActivity extends SherlockActivity implements
 	 */
 	private boolean updateEndPointsFromUserInput(boolean bStartChanged)
 	{
-		boolean z = false;
+		boolean bAccepted = false;
 		adjustNumberSecondFormat(m_StartTimeMinEdit);
 		adjustNumberSecondFormat(m_StartTimeSecEdit);
 		adjustNumberMillisFormat(m_StartTimeMillisEdit);
@@ -705,7 +701,7 @@ public class AudioTrimActivity extends SherlockActivity implements
 		if (timeStartSec >= 60 || timeEndSec >= 60 || timeStartMillis >= 1000 || timeEndMillis >= 1000 || startTime < 0 || endTime>m_MediaFileDuration
 				|| startTime>=endTime)
 		{		
-			Toast.makeText(this, "Invalid entry!", 0).show();
+			Toast.makeText(this, "Invalid entry!", Toast.LENGTH_SHORT).show();
 			updateStartTime(m_MediaStartTime);
 			updateEndTime(m_MediaEndTime);	
 		}
@@ -732,10 +728,10 @@ public class AudioTrimActivity extends SherlockActivity implements
 				m_MediaController.startPlaying(startPoint);
 			}
 			
-			z = true;
+			bAccepted = true;
 		}
 		
-		return z;
+		return bAccepted;
 	}
 	
 	/**

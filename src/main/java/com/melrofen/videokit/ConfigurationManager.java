@@ -402,25 +402,25 @@ public class ConfigurationManager {
 	public int getScreenOrientation()
 	{
 	    Configuration configuration = m_Context.getResources().getConfiguration();
-	    int rotation = configuration.orientation;
+	    int orientation = configuration.orientation;
 
-	    if(rotation == Configuration.ORIENTATION_UNDEFINED)
+	    if(orientation == Configuration.ORIENTATION_UNDEFINED)
 	    {
 	    	// try to get size
 	    	if(m_Display.getWidth() == m_Display.getHeight())
 	    	{
-	    		rotation = Configuration.ORIENTATION_SQUARE;
+	    		orientation = Configuration.ORIENTATION_SQUARE;
 	    	}
 	    	else if(m_Display.getWidth() < m_Display.getHeight())
 	    	{
-	    		rotation = Configuration.ORIENTATION_PORTRAIT;
+	    		orientation = Configuration.ORIENTATION_PORTRAIT;
 	    	}
 	    	else
 	    	{
-	    		rotation = Configuration.ORIENTATION_LANDSCAPE;
+	    		orientation = Configuration.ORIENTATION_LANDSCAPE;
 	    	}
 	    }
 	    
-	    return rotation;
+	    return orientation;
 	}
 }

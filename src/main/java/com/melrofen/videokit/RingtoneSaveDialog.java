@@ -66,7 +66,7 @@ public class RingtoneSaveDialog extends Dialog implements ISingleMediaScanComple
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// Changing the type rewrites the whole name field, so anything the user typed is
 				// replaced. A null display name shows as "null".
-				m_FilenameEdit.setText(new StringBuilder(String.valueOf(m_DisplayName)).append(getSelectedNameAppend()).toString());
+				m_FilenameEdit.setText(m_DisplayName + getSelectedNameAppend());
 			}
 
 			@Override
@@ -141,7 +141,7 @@ public class RingtoneSaveDialog extends Dialog implements ISingleMediaScanComple
 		lp.width = width;
 		getWindow().setAttributes(lp);
 		// init. default name 
-		m_FilenameEdit.setText(new StringBuilder(String.valueOf(m_DisplayName)).append(getSelectedNameAppend()).toString());
+		m_FilenameEdit.setText(m_DisplayName + getSelectedNameAppend());
 		
 		super.onStart();
 	}
@@ -219,7 +219,7 @@ public class RingtoneSaveDialog extends Dialog implements ISingleMediaScanComple
 
 			m_Activity.runOnUiThread(new Runnable() {
 				public void run() {
-					Toast.makeText(m_Activity, new StringBuilder(m_Activity.getString(R.string.added_new_ringtone)).append(displayName).toString(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(m_Activity, m_Activity.getString(R.string.added_new_ringtone) + displayName, Toast.LENGTH_SHORT).show();
 				}
 			});
 		} catch (UnsupportedOperationException ex) {
@@ -244,7 +244,7 @@ public class RingtoneSaveDialog extends Dialog implements ISingleMediaScanComple
 
 			m_Activity.runOnUiThread(new Runnable() {
 				public void run() {
-					Toast.makeText(m_Activity, new StringBuilder(m_Activity.getString(R.string.added_new_alarm)).append(displayName).toString(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(m_Activity, m_Activity.getString(R.string.added_new_alarm) + displayName, Toast.LENGTH_SHORT).show();
 				}
 			});
 		} catch (UnsupportedOperationException ex) {
@@ -269,7 +269,7 @@ public class RingtoneSaveDialog extends Dialog implements ISingleMediaScanComple
 
 			m_Activity.runOnUiThread(new Runnable() {
 				public void run() {
-					Toast.makeText(m_Activity, new StringBuilder(m_Activity.getString(R.string.added_new_notification)).append(displayName).toString(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(m_Activity, m_Activity.getString(R.string.added_new_notification) + displayName, Toast.LENGTH_SHORT).show();
 				}
 			});
 		} catch (UnsupportedOperationException ex) {
@@ -296,7 +296,7 @@ public class RingtoneSaveDialog extends Dialog implements ISingleMediaScanComple
 
 			m_Activity.runOnUiThread(new Runnable() {
 				public void run() {
-					Toast.makeText(m_Activity, new StringBuilder(m_Activity.getString(R.string.added_new_music)).append(displayName).toString(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(m_Activity, m_Activity.getString(R.string.added_new_music) + displayName, Toast.LENGTH_SHORT).show();
 				}
 			});
 		} catch (UnsupportedOperationException ex) {
