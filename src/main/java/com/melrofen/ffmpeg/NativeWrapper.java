@@ -78,8 +78,8 @@ public class NativeWrapper  {
 	    {
 	    	setAudioProgress();
 	    }
-	    // 1 is reported as failure when the native call throws
-	    int rt = 1;
+	    // FFMPEG_RETURN_FAIL is reported when the native call throws
+	    int rt = FFMPEGFileProcessAction.FFMPEG_RETURN_FAIL;
 	    // Throwable is caught so native link errors also end up as the failure code instead of
 	    // crashing the caller.
 	    try

@@ -61,12 +61,12 @@ public class BackgroundDrawing extends Drawing
         // In CompoundDrawing's dispatch this tiny positive score loses to any higher score, so the
         // background receives a touch-down only when no other drawing claims it more strongly.
         float score = 0.00001f;
-        // only touch-start events (1) inside the drawing are accepted
-        if(eventData.m_Event != 1)
+        // only touch-down events inside the drawing are accepted
+        if(eventData.m_Event != EventData.GUI_EVENT_TOUCH_ACTION_DOWN)
         {
             score = -1.0f;
         }
-        else if(eventData.m_Event == 1 &&
+        else if(eventData.m_Event == EventData.GUI_EVENT_TOUCH_ACTION_DOWN &&
                 !isInside(eventData.m_FloatData1, eventData.m_FloatData2, 0.2f))
         {
             score = -1.0f;

@@ -100,19 +100,19 @@ public class CompoundDrawing extends ImageView
         switch(event.getAction())
         {
             case MotionEvent.ACTION_DOWN:
-                m_EventData.m_Event = 1;
+                m_EventData.m_Event = EventData.GUI_EVENT_TOUCH_ACTION_DOWN;
                 break;
 
             case MotionEvent.ACTION_UP:
-                m_EventData.m_Event = 2;
+                m_EventData.m_Event = EventData.GUI_EVENT_TOUCH_ACTION_UP;
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                m_EventData.m_Event = 4;
+                m_EventData.m_Event = EventData.GUI_EVENT_TOUCH_ACTION_MOVE;
                 break;
 
             case MotionEvent.ACTION_CANCEL:
-                m_EventData.m_Event = 3;
+                m_EventData.m_Event = EventData.GUI_EVENT_TOUCH_ACTION_CANCEL;
                 break;
         }
 

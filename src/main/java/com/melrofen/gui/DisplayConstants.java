@@ -103,13 +103,13 @@ public class DisplayConstants
 
         // For example, MEDIUM video thumbnails at density 2.0 become 78 times 2, which is 156
         // pixels.
-        VIDEO_THUMBNAIL_ICON_WIDTH = Math.round((float)VIDEO_THUMBNAIL_ICON_WIDTH * density);
-        VIDEO_THUMBNAIL_ICON_HEIGHT = Math.round((float)VIDEO_THUMBNAIL_ICON_HEIGHT * density);
+        VIDEO_THUMBNAIL_ICON_WIDTH = Math.round(VIDEO_THUMBNAIL_ICON_WIDTH * density);
+        VIDEO_THUMBNAIL_ICON_HEIGHT = Math.round(VIDEO_THUMBNAIL_ICON_HEIGHT * density);
         // Padding scales relative to density 1.5: density 2.0 gives round(4 times 1.333), which is
         // 5, and density 1.5 keeps 4.
-        VIDEO_THUMBNAIL_ICON_PADDING = Math.round((float)VIDEO_THUMBNAIL_ICON_PADDING * (density / 1.5f));
-        IMAGE_THUMBNAIL_ICON_WIDTH = Math.round((float)IMAGE_THUMBNAIL_ICON_WIDTH * density);
-        IMAGE_THUMBNAIL_ICON_HEIGHT = Math.round((float)IMAGE_THUMBNAIL_ICON_HEIGHT * density);
+        VIDEO_THUMBNAIL_ICON_PADDING = Math.round(VIDEO_THUMBNAIL_ICON_PADDING * (density / 1.5f));
+        IMAGE_THUMBNAIL_ICON_WIDTH = Math.round(IMAGE_THUMBNAIL_ICON_WIDTH * density);
+        IMAGE_THUMBNAIL_ICON_HEIGHT = Math.round(IMAGE_THUMBNAIL_ICON_HEIGHT * density);
 
         // Below 0.8, for example at density 0.75, the smaller seek bar layout is chosen; otherwise
         // reset has already restored the default layout.

@@ -147,7 +147,7 @@ public class ProgressLineDrawing extends Drawing {
 			m_ProgressValue = 100.0f;
 			
 		} else {
-			m_ProgressValue = (float)(fPosX - fLeftPosX) / (float)(fRightPosX - fLeftPosX);
+			m_ProgressValue = (fPosX - fLeftPosX) / (fRightPosX - fLeftPosX);
 			m_ProgressValue *= 100.0f;
 		}
 	}

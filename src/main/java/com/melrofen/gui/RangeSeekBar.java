@@ -124,7 +124,7 @@ public class RangeSeekBar extends CompoundDrawing implements IPlayerProgressList
         // Reads only the first attribute of the styleable as the split mode flag; the array must
         // be recycled after reading.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RangeSeekBarWithButtons);
-        m_bIsSplitMode = a.getBoolean(0, false);
+        m_bIsSplitMode = a.getBoolean(R.styleable.RangeSeekBarWithButtons_bIsSplitMode, false);
         a.recycle();
     }
 
@@ -736,7 +736,7 @@ public class RangeSeekBar extends CompoundDrawing implements IPlayerProgressList
      */
     private float getScreenStartX()
     {
-        return (float) (m_ScrollView.getScrollX());
+        return m_ScrollView.getScrollX();
     }
 
     /**
@@ -746,7 +746,7 @@ public class RangeSeekBar extends CompoundDrawing implements IPlayerProgressList
      */
     private float getScreenEndX()
     {
-        return (float) (m_ScrollView.getScrollX() + ConfigurationManager.getInstance().getScreenWidth() - m_Padding);
+        return m_ScrollView.getScrollX() + ConfigurationManager.getInstance().getScreenWidth() - m_Padding;
     }
 
     /**

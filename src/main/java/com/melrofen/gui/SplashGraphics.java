@@ -16,7 +16,7 @@ public class SplashGraphics extends View {
 	
 	int textSize = 10;
 
-	Bitmap p;
+	Bitmap splashBitmap;
 	Display display;
 
 	public SplashGraphics(Context context) {
@@ -39,6 +39,6 @@ public class SplashGraphics extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		canvas.drawBitmap(p, 0, 0, null);
+		canvas.drawBitmap(splashBitmap, 0, 0, null);
 	}
 }

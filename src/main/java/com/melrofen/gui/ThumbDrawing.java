@@ -49,7 +49,7 @@ public class ThumbDrawing extends Drawing {
 	@Override
 	public void processEvent(EventData eventData) {
 		switch(eventData.m_Event){
-		case 1: // down
+		case EventData.GUI_EVENT_TOUCH_ACTION_DOWN:
 			// A down event claims the thumb only if it hits within the 0.2 tolerance of isInside.
 			if(isInside(eventData.m_FloatData1, eventData.m_FloatData2, 0.2f)){
 				m_bPressed = true;
@@ -60,7 +60,7 @@ public class ThumbDrawing extends Drawing {
 					m_PositionChangeListener.absolutePositionChanging(m_AbsolutePos.m_X, this.getNormalizedX()); 
 			}
 		break;
-		case 4: // move
+		case EventData.GUI_EVENT_TOUCH_ACTION_MOVE:
 			if(m_bPressed){
 				Log.v("ThumbDrawing.ACTION_MOVE");
 				// Subtracting the lag keeps the thumb from jumping so its left edge is under the
@@ -91,7 +91,7 @@ public class ThumbDrawing extends Drawing {
 				
 			}
 			break;
-		case 2: // up
+		case EventData.GUI_EVENT_TOUCH_ACTION_UP:
 			if(m_bPressed){
 				// On release both absolute and normalized listeners fire, then the pressed state
 				// and lag reset regardless.
@@ -122,8 +122,8 @@ public class ThumbDrawing extends Drawing {
 		// their own boundary as a fraction of the range.
 		float score = -1;
 		// a press on the thumb scores higher the farther the thumb is from its own boundary
-		if(eventData.m_Event == 1)
-            if(eventData.m_Event == 1 && isInside(eventData.m_FloatData1, eventData.m_FloatData2, 0.2f) )
+		if(eventData.m_Event == EventData.GUI_EVENT_TOUCH_ACTION_DOWN)
+            if(eventData.m_Event == EventData.GUI_EVENT_TOUCH_ACTION_DOWN && isInside(eventData.m_FloatData1, eventData.m_FloatData2, 0.2f) )
 				if (ThumbType.MIN.equals(m_Type))
 					score = (Math.abs(m_AbsolutePos.m_X - m_LeftBoundaryPos.m_X)/this.getAbsoluteHorizontalRange())+0.1f;
 				else

@@ -38,7 +38,7 @@ public class TimeLinePoints{
         int displayscale = 30;
 
         for (int i=0;i<m_TimeLineScales.length;i++){
-        	float calc = (float)screenDuration/m_TimeLineScales[i];
+        	float calc = screenDuration/m_TimeLineScales[i];
         	float err = Math.abs(MAX_TIMELINES_ON_SCREEN-calc);
             Log.v("Timescale:"+ m_TimeLineScales[i]+" error: "+err);
         	// Picks the scale whose line count is closest to 8. For 60 s, 5 s gives 12 lines
@@ -66,7 +66,7 @@ public class TimeLinePoints{
         	}
         }
     	
-    	float totalTimeLines = ((float)duration/timescale);
+    	float totalTimeLines = duration/timescale;
     	float timePointStep = rangeWidth/totalTimeLines;
     	// One tick per whole scale step from time 0; a partial final step gets an extra point
     	// below.

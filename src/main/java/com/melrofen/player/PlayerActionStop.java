@@ -34,11 +34,11 @@ public class PlayerActionStop extends AbstractPlayerAction {
 			}
 			
 			// wait up to 3 seconds for playback to end
-			int mtimeout = 0;
-			while (m_Data.m_MediaPlayer.isPlaying() && mtimeout < 3000) {
+			int sleepDone = 0;
+			while (m_Data.m_MediaPlayer.isPlaying() && sleepDone < 3000) {
 				try {
 					Thread.sleep(20L);
-					mtimeout += 20;
+					sleepDone += 20;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
