@@ -35,8 +35,8 @@ public class CompoundDrawing extends ImageView {
    * Drawables are drawn and offered touches in the order they are added, so later ones paint on
    * top.
    */
-  protected final void addDrawable(DrawableLayer rw) {
-    drawables.add(rw);
+  protected final void addDrawable(DrawableLayer layer) {
+    drawables.add(layer);
   }
   
   @Override
@@ -44,8 +44,8 @@ public class CompoundDrawing extends ImageView {
 	super.onDraw(canvas);
 	for (int i = 0; i < drawables.size(); i++) {
 	  Logger.verbose("CompoundDrawing.onDraw, i:" + i);
-	  DrawableLayer w = (DrawableLayer) drawables.elementAt(i);
-      w.draw(canvas);
+	  DrawableLayer layer = (DrawableLayer) drawables.elementAt(i);
+      layer.draw(canvas);
 	}
   }
   
@@ -119,7 +119,6 @@ public class CompoundDrawing extends ImageView {
 	requestLayout();
     invalidate();
     super.onFinishInflate();
-	return;
   }
   
   /**
@@ -128,34 +127,34 @@ public class CompoundDrawing extends ImageView {
   private void dispatchTouch(boolean downEvent) {
 	if (!downEvent) {
 	  for (int i = 0; i < drawables.size(); i++) {
-	    DrawableLayer seekBarWedget = (DrawableLayer) drawables.elementAt(i);
-	    seekBarWedget.handleTouch(touchState);
+	    DrawableLayer layer = (DrawableLayer) drawables.elementAt(i);
+	    layer.handleTouch(touchState);
 	  }
       return;
 	}
 	
-	// DOWN EVENT, FIND WHICH WEDGET TO DISPATCH TOO
-	DrawableLayer bestWedget = null;
+	// DOWN EVENT, FIND WHICH LAYER TO DISPATCH TO
+	DrawableLayer bestLayer = null;
 	// Scores below zero mean the layer declines the touch; on a tie the first layer added wins.
 	float highestScore = -1;
 	for (int i = 0; i < drawables.size(); i++) {
-	  DrawableLayer seekBarWedget = (DrawableLayer) drawables.elementAt(i);
-	  float score = seekBarWedget.getTouchScore(touchState);
+	  DrawableLayer layer = (DrawableLayer) drawables.elementAt(i);
+	  float score = layer.getTouchScore(touchState);
 	  if (score >= 0 && score > highestScore) {
-	    bestWedget = (DrawableLayer) drawables.elementAt(i);
+	    bestLayer = layer;
 	    highestScore = score;
 	  }
 	}
 	Logger.debug("CompundDrawing, highest score: " + highestScore);
-	if (bestWedget != null) {
-	  bestWedget.handleTouch(touchState);
+	if (bestLayer != null) {
+	  bestLayer.handleTouch(touchState);
 	  return;
 	}
 	
-	// NO WEDGET SELECTED, FORWARD MESSAGE TO ALL
+	// NO LAYER SELECTED, FORWARD MESSAGE TO ALL
 	for (int i = 0; i < drawables.size(); i++) {
-	  DrawableLayer seekBarWedget = (DrawableLayer) drawables.elementAt(i);
-	  seekBarWedget.handleTouch(touchState);
+	  DrawableLayer layer = (DrawableLayer) drawables.elementAt(i);
+	  layer.handleTouch(touchState);
 	}
   }
 }

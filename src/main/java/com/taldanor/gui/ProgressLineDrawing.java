@@ -17,8 +17,8 @@ import com.melrofen.R;
  */
 public final class ProgressLineDrawing extends BaseDrawing {
 
-	float thumbWidth = 0;
-	float rangeWidth = 0;
+	float leftInset = 0;
+	float rightInset = 0;
 	float progressPercent = 0;
 
 	// scrubbing by touching progress area
@@ -87,8 +87,8 @@ public final class ProgressLineDrawing extends BaseDrawing {
 		if (!hideSelectedRange) {
 			// The range starts 1.75 thumb widths right of the minimum bound and ends a quarter
 			// range width past the maximum bound.
-			selectedRangeShape.setBounds(Math.round(minBound.x + thumbWidth + (0.75F * thumbWidth)),
-					Math.round(vert1), Math.round(maxBound.x + (rangeWidth / 4)),
+			selectedRangeShape.setBounds(Math.round(minBound.x + leftInset + (0.75F * leftInset)),
+					Math.round(vert1), Math.round(maxBound.x + (rightInset / 4)),
 					Math.round(vert2));
 			selectedRangeShape.getPaint().setColor(selectedRangeColor);
 			selectedRangeShape.getPaint().setAntiAlias(true);
@@ -98,11 +98,11 @@ public final class ProgressLineDrawing extends BaseDrawing {
 		}
 
 		// draw loading progress
-		float progressStartX = minBound.x + thumbWidth;
-		// Progress grows from the left track edge towards maxBound.x plus rangeWidth; at 50
+		float progressStartX = minBound.x + leftInset;
+		// Progress grows from the left track edge towards maxBound.x plus rightInset; at 50
 		// percent with start 10 and end 210, the end is 110.
 		float progressEndX = progressStartX
-				+ ((maxBound.x + rangeWidth - progressStartX) * (progressPercent / 100));
+				+ ((maxBound.x + rightInset - progressStartX) * (progressPercent / 100));
 		loadingDrawable.setBounds(Math.round(progressStartX), Math.round(vert1),
 				Math.round(progressEndX), Math.round(vert2));
 		loadingDrawable.draw(canvas);
@@ -137,7 +137,7 @@ public final class ProgressLineDrawing extends BaseDrawing {
 
 				if (listener != null) {
 					// Listeners receive a fraction from 0 to 1, not a percentage.
-					listener.onScrubbedTo((double) (progressPercent / 100));
+					listener.onScrubbedTo(progressPercent / 100);
 				}
 
 				event.handled = true;
@@ -152,7 +152,7 @@ public final class ProgressLineDrawing extends BaseDrawing {
 				updateProgress(event.x);
 
 				if (listener != null) {
-					listener.onScrubbed((double) (progressPercent / 100));
+					listener.onScrubbed(progressPercent / 100);
 				}
 
 				event.handled = true;
@@ -167,8 +167,8 @@ public final class ProgressLineDrawing extends BaseDrawing {
 	 */
 	private void updateProgress(float posX) {
 		// update center according to position
-		float progressStartX = (minBound.x + thumbWidth);
-		float progressEndX = maxBound.x + rangeWidth;
+		float progressStartX = (minBound.x + leftInset);
+		float progressEndX = maxBound.x + rightInset;
 		if (posX <= progressStartX) {
 			progressPercent = 0;
 		} else if (posX >= progressEndX) {

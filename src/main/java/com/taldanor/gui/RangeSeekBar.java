@@ -20,16 +20,16 @@ import java.util.Vector;
  */
 public class RangeSeekBar extends CompoundDrawing implements com.taldanor.player.PlaybackProgressListener {
   HorizontalScrollView scrollView = null;  
-  boolean zoomEnabled = false;
+  boolean notifyWhileDragging = false;
   
   DrawableLayer minThumb = null;
   DrawableLayer maxThumb = null;
-  Track track = null;
+  ProgressLineDrawing track = null;
   private DrawableLayer background = null;  
   private float halfHeight = 0.0f;
   private int thumbPadding = 0; 
   public RangeSeekBarListener listener = null;
-  private int zoomLevel = -1;
+  private int duration = -1;
   private int pendingScrollX = -1;    
   private Paint textPaint = null;
   private Paint linePaint = null;
@@ -39,7 +39,7 @@ public class RangeSeekBar extends CompoundDrawing implements com.taldanor.player
   boolean hideMinLabel = false;
   boolean hideMaxLabel = false;
   
-  private TickScale ticks = null;
+  private Timescale ticks = null;
   
   public RangeSeekBar(Context context) {
     super(context);    
@@ -73,17 +73,17 @@ public class RangeSeekBar extends CompoundDrawing implements com.taldanor.player
       // Drawn only while the label lies within the visible scroll range.
       if (timeLabelX > minVisibleX && timeLabelX < maxVisibleX) {
         textPaint.getTextBounds("A", 0, 1, textBounds);
-        // zoomLevel scales the percent difference; for example zoomLevel 60000 with thumbs at 0.25
+        // duration scales the percent difference; for example a duration of 60000 with thumbs at 0.25
         // and 0.75 gives 30000.
-        String timeLabel = FileUtil.formatDuration((int)Math.round(zoomLevel * (maxThumb.getPercent() - minThumb.getPercent())));
+        String timeLabel = FileUtil.formatDuration((int)Math.round(duration * (maxThumb.getPercent() - minThumb.getPercent())));
         canvas.drawText(timeLabel, timeLabelX, textBounds.height() * 1.5f, textPaint);
       }
     }
       
 	// DRAW THE LABEL
-    if (zoomLevel >= 0) { 
-      int minSeconds = (int) Math.round(zoomLevel * minThumb.getPercent());
-      int maxSeconds = (int) Math.round(zoomLevel * maxThumb.getPercent());
+    if (duration >= 0) { 
+      int minSeconds = (int) Math.round(duration * minThumb.getPercent());
+      int maxSeconds = (int) Math.round(duration * maxThumb.getPercent());
       String minLabel = FileUtil.formatDuration(minSeconds);
       String maxLabel = FileUtil.formatDuration(maxSeconds);
       textPaint.getTextBounds(minLabel, 0, minLabel.length(), textBounds);
@@ -108,11 +108,11 @@ public class RangeSeekBar extends CompoundDrawing implements com.taldanor.player
     // Starts at 1, so the first tick is never drawn.
     for (int i = 1; i < tickList.size(); i++) {
       Tick tick = (Tick) tickList.elementAt(i);
-      canvas.drawLine(tick.x, top, tick.x, bottom, linePaint);
+      canvas.drawLine(tick.position, top, tick.position, bottom, linePaint);
       if (tick.labeled) {
         // Tick seconds become milliseconds for formatDuration.
         String tickLabel = FileUtil.formatDuration(tick.seconds * 1000);
-        canvas.drawText(tickLabel, tick.x, size.y - 12, linePaint);
+        canvas.drawText(tickLabel, tick.position, size.y - 12, linePaint);
       }
     }
   }
@@ -122,11 +122,11 @@ public class RangeSeekBar extends CompoundDrawing implements com.taldanor.player
     super.onFinishInflate();
   }
     
-  public final void setZoomLevel(int zoomLevel) {
-	this.zoomLevel = zoomLevel;
-    minThumb.setZoomLevel(zoomLevel);
-    maxThumb.setZoomLevel(zoomLevel);
-    ticks.update(AppStorage.getInstance().display.getWidth(), size.x, this.zoomLevel);
+  public final void setDuration(int duration) {
+	this.duration = duration;
+    minThumb.setDuration(duration);
+    maxThumb.setDuration(duration);
+    ticks.calculate(AppStorage.getInstance().display.getWidth(), size.x, this.duration);
 	invalidate();
   }
   
@@ -139,7 +139,7 @@ public class RangeSeekBar extends CompoundDrawing implements com.taldanor.player
       return;
     Logger.debug("RangeSeekBar.initialize - splitmode: " + splitMode);
     
-    ticks = new TickScale();
+    ticks = new Timescale();
     size.y = SeekBarResources.barHeight;
     size.x = AppStorage.getInstance().display.getWidth();
     halfHeight = size.y / 2;
@@ -147,23 +147,23 @@ public class RangeSeekBar extends CompoundDrawing implements com.taldanor.player
     textPaint.setColor(Color.WHITE);    
     textPaint.setAntiAlias(true);
     textPaint.setTextAlign(Paint.Align.CENTER);
-    textPaint.setTextSize(11 * AppStorage.getInstance().getDisplayMetrics2().density);
+    textPaint.setTextSize(11 * AppStorage.getInstance().getDisplayMetrics().density);
     linePaint = new Paint();
     linePaint.setColor(Color.WHITE);
     linePaint.setStrokeWidth(2);
     linePaint.setAntiAlias(true);
     linePaint.setTextAlign(Paint.Align.CENTER);
-    linePaint.setTextSize(11 * AppStorage.getInstance().getDisplayMetrics2().density);
+    linePaint.setTextSize(11 * AppStorage.getInstance().getDisplayMetrics().density);
     textBounds = new Rect();
     
-    track = new Track(getContext(), size);
-    track.setListener(new TrackListener(RangeSeekBar.this));
+    track = new ProgressLineDrawing(getContext(), size);
+    track.setListener(new ProgressAreaScrubbingListener(RangeSeekBar.this));
     
     background = new BackgroundLayer(getContext(), size);    
-    minThumb = new Thumb(getContext(), size, ThumbType.MIN);
-    minThumb.setListener(new MinThumbListener(RangeSeekBar.this));
-    maxThumb = new Thumb(getContext(), size, ThumbType.MAX);
-    maxThumb.setListener(new MaxThumbListener(RangeSeekBar.this));    
+    minThumb = new ThumbDrawing(getContext(), size, ThumbType.MIN);
+    minThumb.setListener(new MinThumbScrubbingListener(RangeSeekBar.this));
+    maxThumb = new ThumbDrawing(getContext(), size, ThumbType.MAX);
+    maxThumb.setListener(new MaxThumbScrubbingListener(RangeSeekBar.this));    
     
     // THUMB1 
     minThumb.setTopLeft(thumbPadding, halfHeight - minThumb.getSize().y / 2);
@@ -193,7 +193,7 @@ public class RangeSeekBar extends CompoundDrawing implements com.taldanor.player
     maxThumb.setMinAnchor(minThumb.position);
     maxThumb.setMaxLimit(size.x - thumbPadding, 0);
     
-    ticks.update(AppStorage.getInstance().display.getWidth(), size.x, zoomLevel);
+    ticks.calculate(AppStorage.getInstance().display.getWidth(), size.x, duration);
     
     // ADD THEM TO DRAWLIST
     addDrawable(background);
@@ -204,7 +204,7 @@ public class RangeSeekBar extends CompoundDrawing implements com.taldanor.player
     if (!splitMode)
       addDrawable(maxThumb);
     
-	setBackgroundColor(0x00000000);
+	setBackgroundColor(Color.TRANSPARENT);
 	initialized = true;	          
   }
   
@@ -224,7 +224,7 @@ public class RangeSeekBar extends CompoundDrawing implements com.taldanor.player
     maxThumb.setMinAnchor(minThumb.position);
     maxThumb.setMaxLimit(size.x - thumbPadding, 0);
     
-    ticks.update(AppStorage.getInstance().display.getWidth(), size.x, zoomLevel);
+    ticks.calculate(AppStorage.getInstance().display.getWidth(), size.x, duration);
   }
     
   public final void zoomOut() {

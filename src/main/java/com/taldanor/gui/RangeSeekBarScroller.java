@@ -90,7 +90,7 @@ public final class RangeSeekBarScroller {
 					// display width, then 5, 7.5 and so on.
 					float step = (scrollStep / 12 + 1) * 0.025F;
 					Logger.verbose("ZZZ RangeSeekBar.scrollLeft");
-					seekBar.scrollContainer.scrollBy((int) (-step * AppStorage.getInstance().display.getWidth()), 0);
+					seekBar.scrollView.scrollBy((int) (-step * AppStorage.getInstance().display.getWidth()), 0);
 					scrollStep++;
 				} else {
 					// Scrolling stops by itself at either end.
@@ -100,7 +100,7 @@ public final class RangeSeekBarScroller {
 				if (seekBar.canScrollRight()) {
 					float step = (scrollStep / 12 + 1) * 0.025F;
 					Logger.verbose("ZZZ RangeSeekBar.scrollRight");
-					seekBar.scrollContainer.scrollBy((int) (step * AppStorage.getInstance().display.getWidth()), 0);
+					seekBar.scrollView.scrollBy((int) (step * AppStorage.getInstance().display.getWidth()), 0);
 					scrollStep++;
 				} else {
 					stopScrolling();

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.taldanor.Styleables;
 import com.taldanor.player.PlayerController;
 import com.taldanor.player.PlayerState;
 import com.taldanor.player.PlayerStateListener;
@@ -20,7 +19,7 @@ import com.melrofen.R;
  */
 public class RangeSeekBarWithButtons extends LinearLayout implements PlayerStateListener {
   public RangeSeekBar rangeSeekBar = null;
-  ScrollButtonHelper scrollButtons = null;
+  RangeSeekBarScroller scroller = null;
   SeekBarScrollView scrollView = null; 
   ImageButton leftScrollButton = null;
   ImageButton rightScrollButton = null;
@@ -76,11 +75,11 @@ public class RangeSeekBarWithButtons extends LinearLayout implements PlayerState
   private void readAttributes(AttributeSet attrs) {
 	TypedArray a = null;
 	if (attrs == null)
-	  a = getContext().obtainStyledAttributes(Styleables.RangeSeekBarWithButtons);
+	  a = getContext().obtainStyledAttributes(R.styleable.RangeSeekBarWithButtons);
 	else
-	  a = getContext().obtainStyledAttributes(attrs, Styleables.RangeSeekBarWithButtons);
+	  a = getContext().obtainStyledAttributes(attrs, R.styleable.RangeSeekBarWithButtons);
 	// Index 0 of the styleable array is read as split mode, defaulting to false.
-	splitMode = a.getBoolean(0, false);
+	splitMode = a.getBoolean(R.styleable.RangeSeekBarWithButtons_bIsSplitMode, false);
 	a.recycle();
   }
   
@@ -90,8 +89,8 @@ public class RangeSeekBarWithButtons extends LinearLayout implements PlayerState
 	playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
 	
     rangeSeekBar = (RangeSeekBar) findViewById(R.id.rangeseekbar);
-    this.scrollButtons = new ScrollButtonHelper(rangeSeekBar);
-    rangeSeekBar.zoomEnabled = true;
+    this.scroller = new RangeSeekBarScroller(rangeSeekBar);
+    rangeSeekBar.notifyWhileDragging = true;
     // Split mode has to be set before initialize, which reads it only once.
     rangeSeekBar.splitMode = this.splitMode;
     
@@ -108,7 +107,7 @@ public class RangeSeekBarWithButtons extends LinearLayout implements PlayerState
     ImageButton zoomUpButton = (ImageButton) findViewById(R.id.buttonZoomUp);
     zoomUpButton.setOnClickListener(new ZoomInClickListener(this)); 
     ImageButton resetButton = (ImageButton) findViewById(R.id.buttonResetZoom);
-    resetButton.setOnClickListener(new ResetZoomClickListener(this));
+    resetButton.setOnClickListener(new ZoomToFitClickListener(this));
     
     leftScrollButton = (ImageButton) findViewById(R.id.buttonLeftScroll);
     // Both scroll buttons begin disabled until updateScrollButtons runs.
@@ -119,8 +118,8 @@ public class RangeSeekBarWithButtons extends LinearLayout implements PlayerState
     rightScrollButton.setEnabled(false);
     rightScrollButton.setOnTouchListener(new ScrollRightTouchListener(this));
     
-    scrollButtons.leftButton = leftScrollButton;
-    scrollButtons.rightButton = rightScrollButton;
+    scroller.leftButton = leftScrollButton;
+    scroller.rightButton = rightScrollButton;
     super.onFinishInflate();
   }
     

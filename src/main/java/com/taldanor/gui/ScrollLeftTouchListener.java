@@ -22,11 +22,11 @@ final class ScrollLeftTouchListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 		// Scrolling lasts while the button is held; up or cancel stops it.
 		case MotionEvent.ACTION_DOWN:
-			buttons.scrollButtons.startScrolling(ScrollDirection.LEFT);
+			buttons.scroller.startScrolling(ScrollDirection.LEFT);
 			break;
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
-			buttons.scrollButtons.stopScrolling();
+			buttons.scroller.stopScrolling();
 			break;
 		}
 		// Every touch is consumed so the button keeps receiving the up event that stops scrolling.

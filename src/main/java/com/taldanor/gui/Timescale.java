@@ -28,54 +28,54 @@ public final class Timescale {
 	/**
 	 * Calculate Timescale
 	 * 
-	 * @param widthPixelsPerPixel
-	 *            width factor used for the label density
+	 * @param screenWidth
+	 *            width of the screen, in the units of totalWidth
 	 * @param totalWidth
 	 *            the total width in pixels of the timescale
 	 * @param totalDurationMillis
 	 *            the total duration in milliseconds
 	 */
-	public void calculate(float widthPixelsPerPixel,
+	public void calculate(float screenWidth,
 			float totalWidth, int totalDurationMillis) {
 		float totalDurationSeconds = totalDurationMillis / 1000.0F;
 
-		float locsPerLabelMax = 8.0F;
-		float locsPerLabelLabelMax = 4.0F;
-		float bestDensity = 9999.0F;
-		float bestLabelDensity = 9999.0F;
+		float maxTicksOnScreen = 8.0F;
+		float maxLabelsOnScreen = 4.0F;
+		float bestError = 9999.0F;
+		float bestLabelError = 9999.0F;
 		int step = 30;
 		int labelStep = 30;
 
-		// Seconds shown per width unit, scaled by the density factor.
-		float locsPerLabel = ((totalDurationSeconds * widthPixelsPerPixel) / totalWidth);
+		// Seconds of media that fit on one screen.
+		float screenSeconds = ((totalDurationSeconds * screenWidth) / totalWidth);
 
-		// choose the step whose density is closest to locsPerLabelMax
+		// choose the step that puts closest to maxTicksOnScreen ticks on one screen
 		for (int i = 0; i < timescaleSteps.length; i++) {
-			float density = Math.abs(locsPerLabelMax
-					- (locsPerLabel / timescaleSteps[i]));
+			float error = Math.abs(maxTicksOnScreen
+					- (screenSeconds / timescaleSteps[i]));
 			Logger.verbose("Timescale:" + timescaleSteps[i]
-					+ " error: " + density);
+					+ " error: " + error);
 
 			// A step whose error is exactly 0 is skipped; if none qualifies the step stays 30.
-			if (density > 0 && density < bestDensity) {
-				bestDensity = density;
+			if (error > 0 && error < bestError) {
+				bestError = error;
 				step = timescaleSteps[i];
 			}
 		}
 		Logger.verbose("SELECTED Timescale:" + step + " min error: "
-				+ bestDensity);
+				+ bestError);
 
-		// choose the label step whose density is closest to locsPerLabelLabelMax
-		float locsPerstep = (locsPerLabel / step);
+		// choose the label step that puts closest to maxLabelsOnScreen labels on one screen
+		float ticksOnScreen = (screenSeconds / step);
 		for (int i = 0; i < timescaleLabels.length; i++) {
 			// Labels are only multiples of at least one step; integer division rounds the ratio
 			// down, so 15 over 5 is 3.
 			if (timescaleLabels[i] >= step) {
-				float density = Math.abs(locsPerLabelLabelMax
-						- (locsPerstep / (timescaleLabels[i] / step)));
+				float error = Math.abs(maxLabelsOnScreen
+						- (ticksOnScreen / (timescaleLabels[i] / step)));
 
-				if (density > 0 && density < bestLabelDensity) {
-					bestLabelDensity = density;
+				if (error > 0 && error < bestLabelError) {
+					bestLabelError = error;
 					labelStep = timescaleLabels[i];
 				}
 			}
@@ -84,10 +84,10 @@ public final class Timescale {
 		float stepCount = totalDurationSeconds / step;
 		float stepSize = totalWidth / stepCount;
 		// Whole steps only; a remaining part of the width gets one extra tick below.
-		int locs = (int) stepCount;
+		int tickCount = (int) stepCount;
 
 		ticks.clear();
-		for (int i = 0; i < locs; i++) {
+		for (int i = 0; i < tickCount; i++) {
 			Tick tick = new Tick(this);
 			tick.position = (i * stepSize);
 			tick.seconds = (i * step);
@@ -101,10 +101,10 @@ public final class Timescale {
 		}
 
 		// With 95 seconds and step 30, ticks sit at 0, 30, 60 and one more at 90.
-		if (locs * stepSize < totalWidth) {
+		if (tickCount * stepSize < totalWidth) {
 			Tick tick = new Tick(this);
-			tick.position = (stepSize * locs);
-			tick.seconds = (step * locs);
+			tick.position = (stepSize * tickCount);
+			tick.seconds = (step * tickCount);
 			if (tick.seconds != 0 && (tick.seconds) % labelStep == 0) {
 				tick.labeled = true;
 			} else {

@@ -26,7 +26,7 @@ final class ZoomInClickListener implements View.OnClickListener {
 		// refreshed.
 		buttons.scrollView.requestLayout();
 
-		buttons.refreshZoomButtons();
-		buttons.refreshScrollButtons();
+		RangeSeekBarWithButtons.updateZoomButton(buttons);
+		RangeSeekBarWithButtons.updateScrollButtons(buttons);
 	}
 }

@@ -24,8 +24,8 @@ final class ZoomOutClickListener implements View.OnClickListener {
 		if (buttons.rangeSeekBar.canZoomOut()) {
 			buttons.rangeSeekBar.zoomOut();
 			buttons.scrollView.requestLayout();
-			buttons.refreshZoomButtons();
-			buttons.refreshScrollButtons();
+			RangeSeekBarWithButtons.updateZoomButton(buttons);
+			RangeSeekBarWithButtons.updateScrollButtons(buttons);
 		}
 	}
 }

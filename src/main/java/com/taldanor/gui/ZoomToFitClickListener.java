@@ -23,7 +23,7 @@ final class ZoomToFitClickListener implements View.OnClickListener {
 
 		buttons.scrollView.requestLayout();
 
-		buttons.refreshZoomButtons();
-		buttons.refreshScrollButtons();
+		RangeSeekBarWithButtons.updateZoomButton(buttons);
+		RangeSeekBarWithButtons.updateScrollButtons(buttons);
 	}
 }

@@ -37,7 +37,7 @@ public final class AppStorage
     if (instance == null) {
       instance = new AppStorage();
     }
-    // Without an activity, display and context stay unset, so getDisplayMetrics2 throws until init
+    // Without an activity, display and context stay unset, so getDisplayMetrics throws until init
     // is called with one.
     if (!instance.initialized) {
       instance.init((Activity)null);
@@ -121,7 +121,7 @@ public final class AppStorage
     }
   }
   
-  public final DisplayMetrics getDisplayMetrics2()
+  public final DisplayMetrics getDisplayMetrics()
   {
     return this.context.getResources().getDisplayMetrics();
   }

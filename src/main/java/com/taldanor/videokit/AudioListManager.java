@@ -235,11 +235,11 @@ public final class AudioListManager
       this.mergedCursor.close();
       this.mergedCursor = null;
     }
-    String str = buildFilterQuery();
+    String filter = buildFilterQuery();
     if (this.includeInternal) {
-      this.internalCursor = this.resolver.query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, PROJECTION_INTERNAL, str, null, this.sortOrder);
+      this.internalCursor = this.resolver.query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, PROJECTION_INTERNAL, filter, null, this.sortOrder);
     }
-    this.externalCursor = this.resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, PROJECTION_EXTERNAL, str, null, this.sortOrder);
+    this.externalCursor = this.resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, PROJECTION_EXTERNAL, filter, null, this.sortOrder);
     createMergedCursor();
     Logger.debug("AudioListManager.refreshCursor, created new cursor...");
   }
@@ -253,30 +253,29 @@ public final class AudioListManager
     if (!this.ringtoneMap.isEmpty()) {
       this.ringtoneMap.clear();
     }
-    Cursor customCursor = null;
     Uri customUri = FileUtil.getContactsUri();
     String[] uriCustomProjection = { "_id", "custom_ringtone", "display_name" };
-    customCursor = this.resolver.query(customUri, uriCustomProjection, null, null, null);
+    Cursor customCursor = this.resolver.query(customUri, uriCustomProjection, null, null, null);
     // A null cursor from the query throws here.
     int count = customCursor.getCount();
     if (count == 0) {
       customCursor.close();
       return;
     }
-    int custom_ringtoneColumn = customCursor.getColumnIndex(uriCustomProjection[0]);
+    int contactIdColumn = customCursor.getColumnIndex(uriCustomProjection[0]);
     int customUriColumn = customCursor.getColumnIndex(uriCustomProjection[1]);
     int display_nameColumn = customCursor.getColumnIndex(uriCustomProjection[2]);
     for (int i = 0; i < count; i++) {
       if (customCursor.moveToPosition(i))
       {
-        int uid = customCursor.getInt(custom_ringtoneColumn);
+        int contactId = customCursor.getInt(contactIdColumn);
         String display_name = customCursor.getString(display_nameColumn);
         String customUriStr = customCursor.getString(customUriColumn);
         if ((customUriStr != null) && (customUriStr.length() > 0))
         {
           CustomRingtone rt = new CustomRingtone();
           rt.displayName = display_name;
-          rt.id = uid;
+          rt.id = contactId;
           rt.path = customUriStr;
           // Several contacts can share one ringtone URI, so each key holds a list.
           if (this.ringtoneMap.containsKey(customUriStr))
@@ -310,18 +309,18 @@ public final class AudioListManager
       mediaInfo.rowId = this.mergedCursor.getLong(this.idColumn);
       mediaInfo.filePath = this.mergedCursor.getString(this.dataColumn);
       mediaInfo.title = this.mergedCursor.getString(this.titleColumn);
-      mediaInfo.artist = this.mergedCursor.getString(this.titleKeyColumn);
+      mediaInfo.titleKey = this.mergedCursor.getString(this.titleKeyColumn);
       mediaInfo.album = this.mergedCursor.getString(this.albumColumn);
-      mediaInfo.sampleRate = this.mergedCursor.getInt(this.albumIdColumn);
-      mediaInfo.codec = this.mergedCursor.getString(this.albumKeyColumn);
-      mediaInfo.contactKey = this.mergedCursor.getString(this.artistColumn);
-      mediaInfo.channels = this.mergedCursor.getInt(this.artistIdColumn);
-      mediaInfo.format = this.mergedCursor.getString(this.artistKeyColumn);
-      mediaInfo.endMs = this.mergedCursor.getInt(this.durationColumn);
-      mediaInfo.revision = this.mergedCursor.getInt(this.musicColumn);
-      mediaInfo.volume = this.mergedCursor.getInt(this.ringtoneColumn);
-      mediaInfo.fadeInMs = this.mergedCursor.getInt(this.notificationColumn);
-      mediaInfo.fadeOutMs = this.mergedCursor.getInt(this.alarmColumn);
+      mediaInfo.albumId = this.mergedCursor.getInt(this.albumIdColumn);
+      mediaInfo.albumKey = this.mergedCursor.getString(this.albumKeyColumn);
+      mediaInfo.artist = this.mergedCursor.getString(this.artistColumn);
+      mediaInfo.artistId = this.mergedCursor.getInt(this.artistIdColumn);
+      mediaInfo.artistKey = this.mergedCursor.getString(this.artistKeyColumn);
+      mediaInfo.duration = this.mergedCursor.getInt(this.durationColumn);
+      mediaInfo.isMusic = this.mergedCursor.getInt(this.musicColumn);
+      mediaInfo.isRingtone = this.mergedCursor.getInt(this.ringtoneColumn);
+      mediaInfo.isNotification = this.mergedCursor.getInt(this.notificationColumn);
+      mediaInfo.isAlarm = this.mergedCursor.getInt(this.alarmColumn);
       // The merged cursor holds the external rows first, so rows past them come from the
       // internal table.
       boolean isInternal = (this.internalCursor != null) && (!this.internalCursor.isClosed())
@@ -359,7 +358,7 @@ public final class AudioListManager
     {
       Logger.debug("MediaUtils.getPath, URI: " + contentUri.toString());
       String mediaPath = null;
-      boolean hasMinAPI = Build.VERSION.SDK_INT >= 19;
+      boolean hasMinAPI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
       if ((hasMinAPI) && (DocumentsContract.isDocumentUri(context, contentUri)))
       {
         if ("com.android.externalstorage.documents".equals(contentUri.getAuthority()))
@@ -385,8 +384,8 @@ public final class AudioListManager
           if (documentId.startsWith("raw:")) {
             mediaPath = documentId.substring(4);
           } else if (documentId.matches("\\d+")) {
-            Uri contentUri2 = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue());
-            mediaPath = MediaUtils.getDataColumn(context, contentUri2, null, null);
+            Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(documentId));
+            mediaPath = MediaUtils.getDataColumn(context, downloadUri, null, null);
           }
         }
         else if ("com.android.providers.media.documents".equals(contentUri.getAuthority()))
@@ -395,17 +394,17 @@ public final class AudioListManager
           Logger.debug("MediaUtils.getPath, MediaDocument, docId: " + documentId);
           String[] split = documentId.split(":");
           String type = split[0];
-          Uri contentUri2 = null;
+          Uri tableUri = null;
           if ("image".equals(type)) {
-            contentUri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            tableUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
           } else if ("video".equals(type)) {
-            contentUri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            tableUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
           } else if ("audio".equals(type)) {
-            contentUri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            tableUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
           }
           String selection = "_id=?";
           String[] selectionArgs = { split[1] };
-          mediaPath = MediaUtils.getDataColumn(context, contentUri2, selection, selectionArgs);
+          mediaPath = MediaUtils.getDataColumn(context, tableUri, selection, selectionArgs);
         }
       }
       else if ("content".equalsIgnoreCase(contentUri.getScheme()))
@@ -421,10 +420,9 @@ public final class AudioListManager
         Logger.info("AudioListManager.getMediaInfo(URI), mediaPath:  " + mediaPath);
         mediaInfo = new RingtoneInfo();
         mediaInfo.filePath = mediaPath;
-        String tempMediaTitle = FileUtil.getFileTitle(mediaPath);
-        mediaInfo.title = tempMediaTitle;
+        mediaInfo.title = FileUtil.getFileTitle(mediaPath);
         // media outside the library gets a random negative id
-        mediaInfo.rowId = ((int)(-1.0D * Math.random() * 2.147483647E9D));
+        mediaInfo.rowId = ((int)(-1.0D * Math.random() * Integer.MAX_VALUE));
       }
       else
       {
@@ -443,10 +441,9 @@ public final class AudioListManager
   {
     RingtoneInfo mediaInfo = new RingtoneInfo();
     mediaInfo.reset();
-    Cursor cursor = null;
     // Cursor indexes cached from the merged cursor are reused here; this is valid only because the
     // projections match.
-    cursor = this.resolver.query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, PROJECTION_INTERNAL, "_ID=" + mediaId, null, this.sortOrder);
+    Cursor cursor = this.resolver.query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, PROJECTION_INTERNAL, "_ID=" + mediaId, null, this.sortOrder);
     if ((cursor == null) || (cursor.getCount() == 0)) {
       if (cursor != null) {
         cursor.close();
@@ -459,44 +456,44 @@ public final class AudioListManager
       mediaInfo.rowId = cursor.getLong(this.idColumn);
       mediaInfo.filePath = cursor.getString(this.dataColumn);
       mediaInfo.title = cursor.getString(this.titleColumn);
-      mediaInfo.artist = cursor.getString(this.titleKeyColumn);
+      mediaInfo.titleKey = cursor.getString(this.titleKeyColumn);
       mediaInfo.album = cursor.getString(this.albumColumn);
-      mediaInfo.sampleRate = cursor.getInt(this.albumIdColumn);
-      mediaInfo.codec = cursor.getString(this.albumKeyColumn);
-      mediaInfo.contactKey = cursor.getString(this.artistColumn);
-      mediaInfo.channels = cursor.getInt(this.artistIdColumn);
-      mediaInfo.format = cursor.getString(this.artistKeyColumn);
-      mediaInfo.endMs = cursor.getInt(this.durationColumn);
-      mediaInfo.revision = cursor.getInt(this.musicColumn);
-      mediaInfo.volume = cursor.getInt(this.ringtoneColumn);
-      mediaInfo.fadeInMs = cursor.getInt(this.notificationColumn);
-      mediaInfo.fadeOutMs = cursor.getInt(this.alarmColumn);
+      mediaInfo.albumId = cursor.getInt(this.albumIdColumn);
+      mediaInfo.albumKey = cursor.getString(this.albumKeyColumn);
+      mediaInfo.artist = cursor.getString(this.artistColumn);
+      mediaInfo.artistId = cursor.getInt(this.artistIdColumn);
+      mediaInfo.artistKey = cursor.getString(this.artistKeyColumn);
+      mediaInfo.duration = cursor.getInt(this.durationColumn);
+      mediaInfo.isMusic = cursor.getInt(this.musicColumn);
+      mediaInfo.isRingtone = cursor.getInt(this.ringtoneColumn);
+      mediaInfo.isNotification = cursor.getInt(this.notificationColumn);
+      mediaInfo.isAlarm = cursor.getInt(this.alarmColumn);
       Uri mUri = null;
-      // A second lookup decides which table the content URI points to; selected is set only when
+      // A second lookup decides which table the content URI points to; isInternal is set only when
       // one is found.
-      Cursor cu = this.resolver.query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, PROJECTION_INTERNAL, "_ID=" + mediaInfo.rowId, null, null);
-      if ((cu != null) && (cu.getCount() > 0))
+      Cursor internalRow = this.resolver.query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, PROJECTION_INTERNAL, "_ID=" + mediaInfo.rowId, null, null);
+      if ((internalRow != null) && (internalRow.getCount() > 0))
       {
-        mediaInfo.selected = true;
+        mediaInfo.isInternal = true;
         mUri = ContentUris.withAppendedId(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, mediaInfo.rowId);
         Logger.verbose("AudioListManager.getUri, INTERNAL: " + mUri.toString());
-        cu.close();
+        internalRow.close();
       }
       else
       {
-        if (cu != null) {
-          cu.close();
+        if (internalRow != null) {
+          internalRow.close();
         }
-        Cursor cu2 = this.resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, PROJECTION_EXTERNAL, "_ID=" + mediaInfo.rowId, null, null);
-        if ((cu2 != null) && (cu2.getCount() > 0))
+        Cursor externalRow = this.resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, PROJECTION_EXTERNAL, "_ID=" + mediaInfo.rowId, null, null);
+        if ((externalRow != null) && (externalRow.getCount() > 0))
         {
-          mediaInfo.selected = true;
+          mediaInfo.isInternal = true;
           mUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaInfo.rowId);
           Logger.verbose("AudioListManager.getUri, EXTERNAL: " + mUri.toString());
-          cu2.close();
+          externalRow.close();
         }
-        else if (cu2 != null) {
-          cu2.close();
+        else if (externalRow != null) {
+          externalRow.close();
         }
       }
       mediaInfo.contentUri = mUri;

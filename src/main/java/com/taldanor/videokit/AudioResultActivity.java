@@ -31,7 +31,7 @@ public class AudioResultActivity extends AppCompatActivity{
 	static void deleteMedia(AudioResultActivity activity){
 		// The delete screen takes an int array, so the id is narrowed to int; an id above the int
 		// range would wrap.
-		int[] items = {(int) activity.mediaItem.id};
+		int[] items = {(int) activity.mediaItem.rowId};
 		Bundle bundle = new Bundle();
 		bundle.putString("description", String.format(activity.getString(R.string.delete_song_desc), activity.mediaItem.title));
 		bundle.putIntArray("items", items);
@@ -50,7 +50,7 @@ public class AudioResultActivity extends AppCompatActivity{
 		intent.putExtra(Intent.EXTRA_SUBJECT, activity.mediaItem.title);
 		intent.putExtra(Intent.EXTRA_TEXT, activity.mediaItem.title);
 		// The media uri travels as the stream, so receivers get content rather than the file path.
-		intent.putExtra(Intent.EXTRA_STREAM, activity.mediaItem.uri);
+		intent.putExtra(Intent.EXTRA_STREAM, activity.mediaItem.contentUri);
 		intent.putExtra("sms_body", activity.mediaItem.title);
 		activity.startActivity(Intent.createChooser(intent, "Share Sound File"));
 	}
@@ -67,18 +67,18 @@ public class AudioResultActivity extends AppCompatActivity{
 
         mediaItem = AudioListManager.getInstance(this).getMediaInfoById(mediaId);
         if(mediaItem!=null){
-        	// Only revision 1 counts as saved; other revisions show the tags read-only.
-        	final boolean isSaved = mediaItem.revision==1? true: false;
+        	// Only music can be edited; other media show the tags read-only.
+        	final boolean isMusic = mediaItem.isMusic == 1;
         	
             TextView pathEditText = (TextView) findViewById(R.id.textViewPath);
             pathEditText.setText(mediaItem.filePath);
             pathEditText.requestLayout();
             TextView durationEditText = (TextView) findViewById(R.id.textViewDuration);
-            durationEditText.setText(FileUtil.formatDuration(mediaItem.endMs));            
+            durationEditText.setText(FileUtil.formatDuration(mediaItem.duration));            
             
             EditText audioName = (EditText) findViewById(R.id.textViewTitle);
             audioName.setText(mediaItem.title);
-            if(!isSaved){
+            if(!isMusic){
             	audioName.setEnabled(false);
             	// Disabled fields take the duration label's colour so they read as plain text.
             	audioName.setTextColor(durationEditText.getCurrentTextColor());
@@ -86,15 +86,14 @@ public class AudioResultActivity extends AppCompatActivity{
             
             EditText albumNameEditText = (EditText) findViewById(R.id.textViewAlbum);
             albumNameEditText.setText(mediaItem.album);
-            if(!isSaved){
+            if(!isMusic){
             	albumNameEditText.setEnabled(false);
             	albumNameEditText.setTextColor(durationEditText.getCurrentTextColor());
             }
             
             EditText artistEditText = (EditText) findViewById(R.id.textViewArtist);
-            // The artist field shows and edits contactKey.
-            artistEditText.setText(mediaItem.contactKey);
-            if(!isSaved){
+            artistEditText.setText(mediaItem.artist);
+            if(!isMusic){
             	artistEditText.setEnabled(false);
             	artistEditText.setTextColor(durationEditText.getCurrentTextColor());
             }
@@ -115,9 +114,9 @@ public class AudioResultActivity extends AppCompatActivity{
     }
 	
     final void launchTrackBrowser(){
-    	// The first flag equal to 1 decides the filter (volume, then fadeInMs, then fadeOutMs);
+    	// The first flag equal to 1 decides the filter (isRingtone, then isNotification, then isAlarm);
     	// the first three also list internal media, the fallback does not.
-    	if(mediaItem.volume == 1){
+    	if(mediaItem.isRingtone == 1){
     		Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setClass(AudioResultActivity.this, TrackBrowserActivity.class);
             intent.putExtra("MEDIA_FILTER", 2);
@@ -125,14 +124,14 @@ public class AudioResultActivity extends AppCompatActivity{
             // Clears activities above an existing browser instead of stacking a new one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-    	}else if(mediaItem.fadeInMs == 1){
+    	}else if(mediaItem.isNotification == 1){
     		Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setClass(AudioResultActivity.this, TrackBrowserActivity.class);
             intent.putExtra("MEDIA_FILTER", 4);
             intent.putExtra("INCLUDE_INTERNAL_MEDIA", true);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     		startActivity(intent);
-    	}else if(mediaItem.fadeOutMs == 1){
+    	}else if(mediaItem.isAlarm == 1){
     		Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setClass(AudioResultActivity.this, TrackBrowserActivity.class);
             intent.putExtra("MEDIA_FILTER", 8);
@@ -185,30 +184,30 @@ public class AudioResultActivity extends AppCompatActivity{
 		String artist = ((EditText) activity.findViewById(R.id.textViewArtist)).getText().toString();
 		// The media store is written only when at least one of title, album or artist differs from
 		// the stored values.
-		if(!(title.equals(activity.mediaItem.title) && album.equals(activity.mediaItem.album) && artist.equals(activity.mediaItem.contactKey))){
+		if(!(title.equals(activity.mediaItem.title) && album.equals(activity.mediaItem.album) && artist.equals(activity.mediaItem.artist))){
 			activity.mediaItem.title = title;
 			activity.mediaItem.album = album;
-			activity.mediaItem.contactKey = artist;
+			activity.mediaItem.artist = artist;
 			try{
 				AudioListManager alm = AudioListManager.getInstance(activity);
 				RingtoneInfo media = activity.mediaItem;
 				ContentValues values = new ContentValues();
 				// The "_ID=" clause names the row and picks the internal or external table by
 				// isInternal.
-				values.put("_id", String.valueOf(media.id));
+				values.put("_id", String.valueOf(media.rowId));
 				values.put("title", media.title);
 				values.put("album", media.album);
-				values.put("artist", media.contactKey);
-				Logger.debug("AudioListManager.updateMedia. Album: " + media.album + " media.m_Artist: " + media.contactKey
+				values.put("artist", media.artist);
+				Logger.debug("AudioListManager.updateMedia. Album: " + media.album + " media.m_Artist: " + media.artist
 						+ " title: " + media.title);
 				if(media.isInternal){
-					alm.contentResolver.update(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, values, "_ID=" + media.id, null);
+					alm.resolver.update(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, values, "_ID=" + media.rowId, null);
 				}else{
-					alm.contentResolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, "_ID=" + media.id, null);
+					alm.resolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, "_ID=" + media.rowId, null);
 				}
 				// The list is reloaded before listeners are notified, so they see the new tags.
-				alm.reloadMediaList();
-				alm.notifyMediaChanged();
+				alm.refreshCursor();
+				alm.notifyListeners();
 			}catch(Throwable e){
 				Logger.error(e.toString());
 				Crashlytics.logException(e);

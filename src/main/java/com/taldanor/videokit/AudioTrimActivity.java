@@ -42,7 +42,6 @@ import com.taldanor.gui.RangeSeekBarWithButtons;
 import com.taldanor.player.PlayerController;
 import com.taldanor.player.PlayerState;
 import com.taldanor.player.PlayerStateListener;
-import com.taldanor.util.AppRater;
 import com.taldanor.util.CrashlyticsWrapper;
 import com.taldanor.util.FileUtil;
 import com.taldanor.util.Logger;
@@ -51,6 +50,7 @@ import com.taldanor.util.OutputPathBuilder;
 import com.taldanor.util.PermissionHelper;
 import com.taldanor.util.TempFileManager;
 import com.melrofen.R;
+import com.melrofen.util.AppRater;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -188,7 +188,7 @@ public class AudioTrimActivity extends AppCompatActivity implements
         toolbar.setTitle(R.string.TRIM);
         setSupportActionBar(toolbar);
 
-        this.prefs = getPreferences(0);
+        this.prefs = getPreferences(MODE_PRIVATE);
         this.outputPathBuilder = new OutputPathBuilder();
         this.trimJob = new TrimJob();
 
@@ -250,23 +250,23 @@ public class AudioTrimActivity extends AppCompatActivity implements
             mediaId = MediaUtils.getMediaId(this, mediaUri);
 
             //flag: 1 once the media has been found
-            int retrievedMediaDuration = 0;
+            boolean mediaFound = false;
 
             //check if media exists in the media store
             if (mediaId > 0) {
 
-                // The stored entry's endMs serves as the duration, and setSource makes this entry
+                // The stored entry's duration is used, and setSource makes this entry
                 // the file later read through MediaScanCallback.filePath.
                 RingtoneInfo ringtoneInfo = AudioListManager.getInstance(this).getMediaInfoById((long) mediaId);
-                mediaDuration = ringtoneInfo.endMs;
+                mediaDuration = ringtoneInfo.duration;
                 MediaScanCallback.getInstance().setSource(ringtoneInfo);
                 editingEnabled = true;
-                retrievedMediaDuration = 1;
+                mediaFound = true;
             }
 
 
             //if could not retrieve the media from MediaStore, search for the file on the filesystem
-            if( retrievedMediaDuration == 0 ){
+            if( !mediaFound ){
 
                 // Second attempt, resolved from the URI itself; a null result means it was not
                 // found.
@@ -275,10 +275,10 @@ public class AudioTrimActivity extends AppCompatActivity implements
 
                 if( ringtoneInfo != null){
 
-                    mediaDuration = ringtoneInfo.endMs;
+                    mediaDuration = ringtoneInfo.duration;
                     MediaScanCallback.getInstance().setSource(ringtoneInfo);
                     editingEnabled = true;
-                    retrievedMediaDuration = 1;
+                    mediaFound = true;
                 }
 
                 else if(FileUtil.fileExists("")){
@@ -290,7 +290,7 @@ public class AudioTrimActivity extends AppCompatActivity implements
 
 
             //log that the media file cannot be found
-            if( retrievedMediaDuration == 0){
+            if( !mediaFound ){
 
                 // Reached when both lookups fail: mediaDuration stays 0, editingEnabled stays
                 // false, and MediaScanCallback keeps whatever source it held before.
@@ -335,7 +335,7 @@ public class AudioTrimActivity extends AppCompatActivity implements
 
         this.mediaDurationMs = mediaDuration;
         // Zooming to the full duration makes the seek bar span the whole file.
-        this.rangeSeekBar.setZoomLevel(mediaDurationMs);
+        this.rangeSeekBar.setDuration(mediaDurationMs);
 
         // The initial selection is the whole file, 0..mediaDurationMs, which is also the state
         // that onSaveInstanceState treats as untouched.
@@ -362,7 +362,7 @@ public class AudioTrimActivity extends AppCompatActivity implements
 
             LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
             NativeExpressAdView mAdView = new NativeExpressAdView(this);
-            mAdView.setAdSize(new AdSize(-1, 250));
+            mAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 250));
             mAdView.setAdUnitId(getString(R.string.admob_unit_id_native_large));
             mAdView.setAdListener(new TrimAdListener(this));
 
@@ -517,8 +517,8 @@ public class AudioTrimActivity extends AppCompatActivity implements
 
             // Deletes every path listed in TempFileManager.files; the list itself is left as it
             // is.
-            for(int fileCountr = 0;  fileCountr < tempFileMgr.files.size(); ++fileCountr)
-                new File(tempFileMgr.files.elementAt(fileCountr)).delete();
+            for(int fileIndex = 0;  fileIndex < tempFileMgr.files.size(); ++fileIndex)
+                new File(tempFileMgr.files.elementAt(fileIndex)).delete();
 
             //show the save dialog for the trimmed file
             try {
@@ -615,8 +615,6 @@ public class AudioTrimActivity extends AppCompatActivity implements
                 // and slot 8 the length: start 5000 and end 20000 give formatTime(5000) and
                 // formatTime(15000).
                 FfmpegCommands ffmpegCommands = FfmpegCommands.getInstance();
-                int startMs = this.startTimeMs;
-                int endMs = this.endTimeMs;
                 String inputPath = MediaScanCallback.getInstance().filePath;
 
                 String extension = FileUtil.getExtension(inputPath);
@@ -626,8 +624,8 @@ public class AudioTrimActivity extends AppCompatActivity implements
                 if( AppStorage.getInstance().isOggExtension(extension) == false){
 
                     //set args for direct cut no cross format
-                    FfmpegCommands.cutCopyArgs[6] = FileUtil.formatTime(startMs);
-                    FfmpegCommands.cutCopyArgs[8] = FileUtil.formatTime(endMs - startMs);
+                    FfmpegCommands.cutCopyArgs[6] = FileUtil.formatTime(startTimeMs);
+                    FfmpegCommands.cutCopyArgs[8] = FileUtil.formatTime(endTimeMs - startTimeMs);
                     FfmpegCommands.cutCopyArgs[10] = inputPath;
                     FfmpegCommands.cutCopyArgs[11] = ffmpegCommands.toolkit.buildOutputPath(inputPath, null);
 
@@ -652,8 +650,8 @@ public class AudioTrimActivity extends AppCompatActivity implements
                         Logger.debug("generateTrimOutCommand SAME format");
 
                         //set args for direct cut
-                        FfmpegCommands.cutCopyArgs[6] = FileUtil.formatTime(startMs);
-                        FfmpegCommands.cutCopyArgs[8] = FileUtil.formatTime(endMs - startMs);
+                        FfmpegCommands.cutCopyArgs[6] = FileUtil.formatTime(startTimeMs);
+                        FfmpegCommands.cutCopyArgs[8] = FileUtil.formatTime(endTimeMs - startTimeMs);
                         FfmpegCommands.cutCopyArgs[10] = inputPath;
                         FfmpegCommands.cutCopyArgs[11] = outputPath;
                     }
@@ -661,17 +659,16 @@ public class AudioTrimActivity extends AppCompatActivity implements
                         Logger.debug("generateTrimOutCommand DIFFERENT format");
 
                         //set args for same quality
-                        FfmpegCommands.cutSameQualityArgs[3] = FileUtil.formatTime(startMs);
-                        FfmpegCommands.cutSameQualityArgs[5] = FileUtil.formatTime(endMs - startMs);
+                        FfmpegCommands.cutSameQualityArgs[3] = FileUtil.formatTime(startTimeMs);
+                        FfmpegCommands.cutSameQualityArgs[5] = FileUtil.formatTime(endTimeMs - startTimeMs);
                         FfmpegCommands.cutSameQualityArgs[7] = inputPath;
                         FfmpegCommands.cutSameQualityArgs[8] = outputPath;
                     }
                 }
 
                 //running trim job
-                final String outPath = MediaScanCallback.getInstance().filePath;
-                trimJob.setInputPath(outPath);
-                trimJob.setOutputPath(this.outputPathBuilder.buildOutputPath(outPath, null));
+                trimJob.setInputPath(inputPath);
+                trimJob.setOutputPath(this.outputPathBuilder.buildOutputPath(inputPath, null));
                 trimJob.mediaInfo = mediaInfo;
                 trimJob.startMs = startTimeMs;
                 trimJob.endMs = endTimeMs;
@@ -704,7 +701,7 @@ public class AudioTrimActivity extends AppCompatActivity implements
      * set the start time on the start time textbox
      * @param timeMs
      */
-    private void setStartTimeText(int timeMs)
+    void setStartTimeText(int timeMs)
     {
         // Splits milliseconds into zero-padded fields: 125678 gives 125 s, 2 min and 678 ms,
         // written as "02", "05" and "678"; minutes above 99 simply take more digits.
@@ -722,7 +719,7 @@ public class AudioTrimActivity extends AppCompatActivity implements
      * set the end time textbox
      * @param timeMs
      */
-    private void setEndTimeText(int timeMs)
+    void setEndTimeText(int timeMs)
     {
         // Uses the same split as setStartTimeText, for the end fields.
         int timeInSecs = timeMs/1000;
@@ -739,7 +736,7 @@ public class AudioTrimActivity extends AppCompatActivity implements
      * updates the seek bar and player, seeking to the start or just before the end depending on
      * which marker was edited. Returns false and restores the old values otherwise.
      */
-    private boolean applyTimeInput(boolean startMarker)
+    boolean applyTimeInput(boolean startMarker)
     {
         // Padding first turns empty or unparseable text into zeros, so the parseInt calls below do
         // not throw on those.
@@ -801,7 +798,7 @@ public class AudioTrimActivity extends AppCompatActivity implements
         {
             // Rewriting the fields from the last accepted times throws away the whole rejected
             // edit, both markers included.
-            Toast.makeText(this, "Invalid entry!", 0).show();
+            Toast.makeText(this, "Invalid entry!", Toast.LENGTH_SHORT).show();
             setStartTimeText(startTimeMs);
             setEndTimeText(endTimeMs);
 

@@ -53,7 +53,7 @@ public final class MediaScanCallback implements OnUriResultListener {
    * Any completed scan refreshes the list; the path and uri given are not checked.
    */
   @Override
-  public final void onUriResult(String p, Uri result)
+  public final void onUriResult(String path, Uri result)
   {
     AudioListManager.getInstance(activity).refresh();
   }

@@ -22,36 +22,36 @@ final class RangeSliderListener
   {
     Logger.debug("rangeProgressPointChanged");
     // Progress is a fraction of the playback length, not of the whole track.
-    this.activity.player.seekTo((int)(this.activity.playbackDuration * progress));
+    this.activity.playerController.seekTo((int)(this.activity.mediaDurationMs * progress));
   }
   
   @Override
   public final void onRangeMinDragged(double val)
   {
-    if (this.activity.player.isPlaying()) {
-      this.activity.player.pause();
+    if (this.activity.playerController.isPlaying()) {
+      this.activity.playerController.pause();
     }
-    // Only the label changes while dragging; startMs is set once the drag is released.
-    int playback_start = (int)(this.activity.trackDuration * val);
-    AudioTrimActivity.updateStartLabel(this.activity, playback_start);
+    // Only the label changes while dragging; startTimeMs is set once the drag is released.
+    int startTime = (int)(this.activity.totalDurationMs * val);
+    this.activity.setStartTimeText(startTime);
   }
   
   @Override
   public final void onRangeMinChanged(double val)
   {
     Logger.debug("rangeMinPointValueChanged");
-    this.activity.startMs = ((int)(this.activity.trackDuration * val));
-    AudioTrimActivity.updateStartLabel(this.activity, this.activity.startMs);
-    this.activity.player.setStartPosition(this.activity.startMs);
+    this.activity.startTimeMs = ((int)(this.activity.totalDurationMs * val));
+    this.activity.setStartTimeText(this.activity.startTimeMs);
+    this.activity.playerController.setStartPosition(this.activity.startTimeMs);
     // Seeks to 0 after setting the start, so the position counts from the new start.
-    this.activity.player.seekTo(0);
+    this.activity.playerController.seekTo(0);
   }
   
   @Override
   public final void onRangeReleased()
   {
-    if (this.activity.player.isPlaying()) {
-      this.activity.player.pause();
+    if (this.activity.playerController.isPlaying()) {
+      this.activity.playerController.pause();
     }
   }
   
@@ -59,22 +59,22 @@ final class RangeSliderListener
   public final void onRangeMaxChanged(double val)
   {
     Logger.debug("rangeMaxPointValueChanged");
-    this.activity.endMs = ((int)(this.activity.trackDuration * val));
-    AudioTrimActivity.updateEndLabel(this.activity, this.activity.endMs);
-    this.activity.player.setEndPosition(this.activity.endMs);
+    this.activity.endTimeMs = ((int)(this.activity.totalDurationMs * val));
+    this.activity.setEndTimeText(this.activity.endTimeMs);
+    this.activity.playerController.setEndPosition(this.activity.endTimeMs);
     // Plays back the last two seconds before the end, e.g. end 10000 gives a seek to 8000; if that
     // falls before the start, the seek goes to 0.
-    int playback_start = this.activity.endMs - 2000;
-    if (playback_start < this.activity.startMs) {
+    int playback_start = this.activity.endTimeMs - 2000;
+    if (playback_start < this.activity.startTimeMs) {
       playback_start = 0;
     }
-    this.activity.player.seekTo(playback_start);
+    this.activity.playerController.seekTo(playback_start);
   }
   
   @Override
   public final void onRangeMaxDragged(double val)
   {
-    int playback_start = (int)(this.activity.trackDuration * val);
-    AudioTrimActivity.updateEndLabel(this.activity, playback_start);
+    int endTime = (int)(this.activity.totalDurationMs * val);
+    this.activity.setEndTimeText(endTime);
   }
 }

@@ -3,7 +3,7 @@ package com.taldanor.videokit;
 import android.view.View;
 
 /**
- * Opens the track browser from the result screen.
+ * Asks to delete the result screen's media.
  */
 final class ResultActionClickListener
   implements View.OnClickListener
@@ -18,6 +18,6 @@ final class ResultActionClickListener
   @Override
   public final void onClick(View v)
   {
-    AudioResultActivity.launchTrackBrowser(this.activity);
+    AudioResultActivity.deleteMedia(this.activity);
   }
 }

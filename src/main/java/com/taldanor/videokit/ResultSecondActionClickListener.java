@@ -3,7 +3,7 @@ package com.taldanor.videokit;
 import android.view.View;
 
 /**
- * Passes a click on to the result screen's second action.
+ * Saves the edited tags and leaves the result screen.
  */
 final class ResultSecondActionClickListener
   implements View.OnClickListener
@@ -18,6 +18,6 @@ final class ResultSecondActionClickListener
   @Override
   public final void onClick(View v)
   {
-    AudioResultActivity.onSecondAction(this.activity);
+    AudioResultActivity.saveChangesAndClose(this.activity);
   }
 }

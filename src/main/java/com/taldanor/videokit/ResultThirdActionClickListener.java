@@ -3,7 +3,7 @@ package com.taldanor.videokit;
 import android.view.View;
 
 /**
- * Passes a click on to the result screen's third action.
+ * Shares the result screen's media.
  */
 final class ResultThirdActionClickListener
   implements View.OnClickListener
@@ -18,6 +18,6 @@ final class ResultThirdActionClickListener
   @Override
   public final void onClick(View v)
   {
-    AudioResultActivity.onThirdAction(this.activity);
+    AudioResultActivity.shareMedia(this.activity);
   }
 }

@@ -11,25 +11,25 @@ public final class RingtoneInfo {
   public long rowId=0;
   public String filePath=null;
   public String title=null;
-  public String artist=null;
+  public String titleKey=null;
   public String album=null;
-  public int sampleRate=-1;
-  public String codec=null;
-  public String contactKey=null;
-  public int channels=-1;
-  public String format=null;
+  public int albumId=-1;
+  public String albumKey=null;
+  public String artist=null;
+  public int artistId=-1;
+  public String artistKey=null;
   public int startMs=-1;
-  public int endMs=-1;
-  public boolean selected=false;
-  public int volume=0;
-  public int fadeInMs=0, fadeOutMs=0;
-  public int revision=0;
+  public int duration=-1;
+  public boolean isInternal=false;
+  public int isRingtone=0;
+  public int isNotification=0, isAlarm=0;
+  public int isMusic=0;
   public Uri contentUri=null;
 
   public Vector contacts=null;
 
   /**
-   * Restores defaults but leaves sampleRate, codec and format unchanged, and empties the contacts
+   * Restores defaults but leaves albumId, albumKey and artistKey unchanged, and empties the contacts
    * list while keeping the list object.
    */
   public final void reset()
@@ -37,17 +37,17 @@ public final class RingtoneInfo {
     rowId=0;
     filePath=null;
     title=null;
-    artist=null;
+    titleKey=null;
     album=null;
-    contactKey=null;
-    channels=-1;
+    artist=null;
+    artistId=-1;
     startMs=-1;
-    endMs=-1;
-    selected=false;
-    volume=0;
-    fadeInMs=0;
-    fadeOutMs=0;
-    revision=0;
+    duration=-1;
+    isInternal=false;
+    isRingtone=0;
+    isNotification=0;
+    isAlarm=0;
+    isMusic=0;
     contentUri=null;
     if(contacts!=null) contacts.clear();
   }
@@ -61,13 +61,13 @@ public final class RingtoneInfo {
     sb.append(rowId); sb.append(" | ");
     sb.append(title); sb.append(" | ");
     sb.append(album); sb.append(" | ");
-    sb.append(contactKey); sb.append(" | ");
-    sb.append(endMs); sb.append(" | ");
-    sb.append(selected); sb.append(" | ");
-    sb.append(volume); sb.append(" | ");
-    sb.append(fadeInMs); sb.append(" | ");
-    sb.append(fadeOutMs); sb.append(" | ");
-    sb.append(revision);
+    sb.append(artist); sb.append(" | ");
+    sb.append(duration); sb.append(" | ");
+    sb.append(isInternal); sb.append(" | ");
+    sb.append(isRingtone); sb.append(" | ");
+    sb.append(isNotification); sb.append(" | ");
+    sb.append(isAlarm); sb.append(" | ");
+    sb.append(isMusic);
     if(contentUri!=null) {
       sb.append(" | ");
       sb.append(contentUri.toString());

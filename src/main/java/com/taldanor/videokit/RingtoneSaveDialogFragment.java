@@ -357,12 +357,12 @@ public class RingtoneSaveDialogFragment extends DialogFragment implements OnUriR
 	}
 
 	/**
-	 * Falls back to the default artist string when the info is missing or its contactKey is null
-	 * or empty; otherwise the trimmed contactKey is used.
+	 * Falls back to the default artist string when the info is missing or its artist is null
+	 * or empty; otherwise the trimmed artist is used.
 	 */
 	private String getArtist() {
-		return (mediaInfo == null || mediaInfo.contactKey == null || mediaInfo.contactKey.isEmpty())? 
-				getActivity().getString(R.string.default_artist):mediaInfo.contactKey.trim();
+		return (mediaInfo == null || mediaInfo.artist == null || mediaInfo.artist.isEmpty())? 
+				getActivity().getString(R.string.default_artist):mediaInfo.artist.trim();
 	}
 	
 	private String getAlbum() {

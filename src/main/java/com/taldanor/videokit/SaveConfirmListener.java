@@ -12,8 +12,8 @@ final class SaveConfirmListener implements DialogInterface.OnClickListener {
   @Override
   public final void onClick(DialogInterface dialog, int whichButton)
   {
-    // Saves before dismissing, so the dialog is still attached while the save runs.
-    fragment.saveRingtone();
+    // Discards the trimmed file before dismissing, as cancel does.
+    RingtoneSaveDialogFragment.discardFile(fragment);
     fragment.dismiss();
   }
 }

@@ -1,6 +1,7 @@
 package com.taldanor.videokit;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.melrofen.R;
@@ -22,10 +23,9 @@ final class TimeFieldEditorListener
   public final boolean onEditorAction(TextView v, int actionId, KeyEvent event)
   {
     boolean isStartTime = (v.getId() == R.id.startTimeMin) || (v.getId() == R.id.startTimeSec) || (v.getId() == R.id.startTimeMillis);
-    // 3 and 6 are EditorInfo IME_ACTION_SEARCH and IME_ACTION_DONE; the result is negated so a
-    // failed apply consumes the event.
-    if ((actionId == 3) || (actionId == 6)) {
-      return !AudioTrimActivity.applyTimeInput(this.activity, isStartTime);
+    // The result is negated so a failed apply consumes the event.
+    if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+      return !this.activity.applyTimeInput(isStartTime);
     }
     return false;
   }

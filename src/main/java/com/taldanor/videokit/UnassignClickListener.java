@@ -20,15 +20,14 @@ final class UnassignClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View arg0)
   {
-    CustomRingtone c=null;
     // Get current contact from spinner dropdown
     int selectedContact=dialog.contactsSpinner.getSelectedItemPosition();
     // Relies on the spinner order matching the contacts list order; an empty spinner gives -1 and
     // this lookup throws.
-    c=(CustomRingtone)dialog.ringtoneInfo.contacts.elementAt(selectedContact);
+    CustomRingtone contact=(CustomRingtone)dialog.ringtoneInfo.contacts.elementAt(selectedContact);
 
     // Update contacts database
-    Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, c.id);
+    Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contact.id);
     ContentResolver resolver = dialog.activity.getContentResolver();
     ContentValues values=new ContentValues(1);
 

@@ -12,6 +12,8 @@ import com.taldanor.util.Logger;
 import com.taldanor.videokit.AppStorage;
 import com.taldanor.videokit.RingtoneInfo;
 import com.melrofen.R;
+import com.melrofen.util.RatingData;
+import com.melrofen.util.RatingDataManager;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
