@@ -243,8 +243,7 @@ public abstract class AbstractFileProcessAction implements IFileProcessAction
 	@Override
 	public void setCanceled(boolean canceled)
 	{
-		// The log text says setCompleted, but this sets the canceled flag.
-		Log.v("XXX setCompleted: "+canceled+" action: "+this.toString());
+		Log.v("XXX setCanceled: "+canceled+" action: "+this.toString());
 		m_bIsCanceled = canceled;
 	}
 

@@ -6,7 +6,7 @@ package com.melrofen.player;
 public interface IMediaController {
 	
 	// start playing the media
-	public void	       startPlaying(int videoStartTime);
+	public void	       startPlaying(int videoSeekPoint);
 	
 	// Resue the palying media that has been paused
 	public void 	   resumePlaying();

@@ -20,7 +20,7 @@ public class PlayerActionStop extends AbstractPlayerAction {
 		
 		// if in stopped already, do nothing
 		if (m_Data.m_State.equals(PlayerStateEnum.PLAYER_STATE_STOPPED)) {
-			Log.d("PlayerActionInitialize.doAction - Already in STOPPED state, do nothing");
+			Log.d("PlayerActionStop.doAction - Already in STOPPED state, do nothing");
 			return true;
 		}
 		
